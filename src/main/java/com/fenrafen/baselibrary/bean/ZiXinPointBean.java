@@ -1,0 +1,9 @@
+package com.fenrafen.baselibrary.bean;
+
+public class ZiXinPointBean {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenrafen.baselibrary.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * An EditText whose cursor always stays after the last character.
+ */
+public class LastInputEditText extends EditText {
+
+    public LastInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        CharSequence text = getText();
+        if (text != null && (selStart != text.length() || selEnd != text.length())) {
+            setSelection(text.length());
+        }
+    }
+}

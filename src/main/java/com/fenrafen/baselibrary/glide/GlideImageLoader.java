@@ -1,0 +1,32 @@
+package com.fenrafen.baselibrary.glide;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.fenrafen.baselibrary.base.BaseApplication;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * The image picker's loader: draws local picture files with Glide.
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(Uri.fromFile(new File(path))).into(imageView);
+    }
+
+    @Override
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(Uri.fromFile(new File(path))).into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        Glide.get(BaseApplication.appContext).clearMemory();
+    }
+}
