@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.ButterKnife;
+
 import com.fenrafen.baselibrary.utils.SPUtils;
 import com.fenrafen.baselibrary.utils.Util;
 
@@ -66,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity {
         View content = getLayoutInflater().inflate(setLayout(), root, false);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        Bindings.bind(this, getWindow().getDecorView());
+        ButterKnife.bind(this);
 
         context = this;
         spUtils = SPUtils.getInstance(this);

@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import butterknife.ButterKnife;
+
 import com.fenrafen.baselibrary.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +62,7 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bindings.bind(this, view);
+        ButterKnife.bind(this, view);
         context = getActivity();
         spUtils = SPUtils.getInstance(context);
         if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
