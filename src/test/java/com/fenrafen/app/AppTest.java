@@ -1,0 +1,107 @@
+package com.fenrafen.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fenrafen.baselibrary.base.BaseApplication;
+import com.fenrafen.baselibrary.bean.RegisterBean;
+import com.fenrafen.baselibrary.retrofit.HttpResult;
+import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
+import com.fenrafen.baselibrary.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import parkservice.ParkService;
+
+/**
+ * The host of the app's tests: a fresh replacement server per test (the app pointed at it by
+ * "parkservice.url"), the main looper run while the app waits for answers, and the activities the
+ * app starts created as Android would.
+ */
+public abstract class AppTest {
+    protected ParkService server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ParkService.start(0);
+        System.setProperty("parkservice.url", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from the network). */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending answers arrive and be handled, with no condition to wait for. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Creates the next activity the app asked for, as Android would, or returns null. */
+    public static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the app to start an activity of the given class and creates it. */
+    public static <T extends Activity> T expect(Class<T> cls) {
+        final Activity[] started = new Activity[1];
+        waitFor(() -> {
+            Activity a = next();
+            while (a != null && !cls.isInstance(a)) {
+                a = next();
+            }
+            started[0] = a;
+            return a != null;
+        });
+        return cls.cast(started[0]);
+    }
+
+    /** Registers a user through the API with the SMS code the server sent, and keeps its session. */
+    protected SPUtils login(String mobile) throws Exception {
+        SPUtils sp = SPUtils.getInstance(BaseApplication.appContext);
+        sp.putFirstLaunch(false);
+        RetrofitFactory.getInstance().getHttpApi().sendPhoneCode(mobile, "register").blockingFirst();
+        HttpResult<RegisterBean> result = RetrofitFactory.getInstance().getHttpApi()
+                .register(mobile, server.lastSmsCode(mobile, "register"), "abc123", "").blockingFirst();
+        sp.putToken(result.getData().getUserInfo().getToken());
+        sp.putUserInfoBean(result.getData().getUserInfo());
+        return sp;
+    }
+}
