@@ -2,13 +2,6 @@ package com.fenrafen.baselibrary.base;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -135,10 +128,11 @@ public abstract class BaseActivity extends FragmentActivity {
         FrameLayout row = new FrameLayout(this);
         bar.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dp2px(48)));
 
-        ImageView back = new ImageView(this);
-        back.setImageDrawable(new BackArrow(Util.dp2px(2)));
-        back.setScaleType(ImageView.ScaleType.CENTER);
-        back.setContentDescription("返回");
+        TextView back = new TextView(this);
+        back.setText("返回");
+        back.setTextSize(15);
+        back.setTextColor(0xFF333333);
+        back.setGravity(Gravity.CENTER);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,61 +229,5 @@ public abstract class BaseActivity extends FragmentActivity {
         empty.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         empty.setImageResource(drawableRes);
         return empty;
-    }
-
-    /**
-     * The back chevron of the top bar.
-     */
-    private static class BackArrow extends Drawable {
-
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int size;
-
-        BackArrow(int stroke) {
-            size = stroke * 9;
-            paint.setColor(0xFF333333);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(stroke);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeJoin(Paint.Join.ROUND);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float cx = b.exactCenterX();
-            float cy = b.exactCenterY();
-            float h = size / 2f;
-            Path path = new Path();
-            path.moveTo(cx + h / 2, cy - h);
-            path.lineTo(cx - h / 2, cy);
-            path.lineTo(cx + h / 2, cy + h);
-            canvas.drawPath(path, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -62,8 +64,8 @@ public class PermissionUtil {
         RequestFragment fragment = new RequestFragment();
         fragment.callBack = callBack;
         fragment.manageStorage = manageStorage;
-        manager.beginTransaction().add(fragment, TAG).commitNow();
-        fragment.start(missing.toArray(new String[0]));
+        fragment.permissions = missing.toArray(new String[0]);
+        manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
     }
 
     /**
@@ -89,12 +91,18 @@ public class PermissionUtil {
 
         private RequestPermissionCallBack callBack;
         private boolean manageStorage;
+        private String[] permissions;
 
         public RequestFragment() {
             setRetainInstance(true);
         }
 
-        void start(String[] permissions) {
+        /**
+         * Asks once added to the activity, also when that happens while a transaction runs.
+         */
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             if (permissions.length > 0) {
                 requestPermissions(permissions, REQUEST_PERMISSIONS);
             } else {

@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
@@ -51,6 +52,12 @@ public class PermissionUtilTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    /** Asks as the app's screens do; the asking fragment joins the activity on the next loop. */
+    private void request(String[] permissions) {
+        new PermissionUtil(activity, callBack).requestPermission(permissions);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void answerPrompt(int result) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
@@ -62,7 +69,7 @@ public class PermissionUtilTest {
     public void grantedPermissionsSucceedWithoutPrompt() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        new PermissionUtil(activity, callBack).requestPermission(new String[]{Manifest.permission.CAMERA});
+        request(new String[]{Manifest.permission.CAMERA});
 
         assertEquals("success;", outcome.toString());
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -72,12 +79,12 @@ public class PermissionUtilTest {
     public void promptAnswersReachTheCallback() {
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-        new PermissionUtil(activity, callBack).requestPermission(location);
+        request(location);
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
         answerPrompt(PackageManager.PERMISSION_DENIED);
         assertEquals("failed;", outcome.toString());
 
-        new PermissionUtil(activity, callBack).requestPermission(location);
+        request(location);
         shadowOf(app).grantPermissions(location);
         answerPrompt(PackageManager.PERMISSION_GRANTED);
         assertEquals("failed;success;", outcome.toString());
@@ -90,8 +97,7 @@ public class PermissionUtilTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), pkg, AppOpsManager.MODE_ERRORED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
-        new PermissionUtil(activity, callBack).requestPermission(
-                new String[]{Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE});
+        request(new String[]{Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE});
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());
         assertEquals("package:" + pkg, settings.intent.getDataString());
@@ -104,7 +110,7 @@ public class PermissionUtilTest {
 
         // refused: back from the screen with the access still off
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), pkg, AppOpsManager.MODE_ERRORED);
-        new PermissionUtil(activity, callBack).requestPermission(new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE});
+        request(new String[]{Manifest.permission.MANAGE_EXTERNAL_STORAGE});
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("success;failed;", outcome.toString());
     }
