@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.fenrafen.app.base.LaunchActivity;
+import com.fenrafen.app.base.MainActivity;
 import com.fenrafen.baselibrary.base.BaseApplication;
 import com.fenrafen.baselibrary.bean.RegisterBean;
 import com.fenrafen.baselibrary.retrofit.HttpResult;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import parkservice.ParkService;
@@ -41,11 +45,14 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from the network). */
+    /**
+     * Runs the main looper, its clock going with the real one, until the condition holds (answers
+     * arrive from the network, timers run out).
+     */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -60,7 +67,7 @@ public abstract class AppTest {
 
     /** Lets pending answers arrive and be handled, with no condition to wait for. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 700;
+        long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
@@ -91,6 +98,20 @@ public abstract class AppTest {
             return a != null;
         });
         return cls.cast(started[0]);
+    }
+
+    /**
+     * A later start of a logged-in user: the launch screen (its ad skipped) opens MainActivity, whose
+     * tabs then load.
+     */
+    protected MainActivity startMain(String mobile) throws Exception {
+        login(mobile);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> launch.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE);
+        launch.findViewById(R.id.tv_jump).performClick();
+        MainActivity main = expect(MainActivity.class);
+        settle();
+        return main;
     }
 
     /** Registers a user through the API with the SMS code the server sent, and keeps its session. */
