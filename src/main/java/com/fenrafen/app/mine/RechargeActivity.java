@@ -393,9 +393,9 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     /**
-     * Runs on every amount change. When money is non-empty it always switches the method back to
-     * "wechatpay" and redraws the three radio icons, so a method picked earlier does not survive a
-     * new amount.
+     * Runs on every amount change. When money is non-empty it switches the method back to
+     * "wechatpay" (a bank offer, mode 1, to "jiaotong") and redraws the three radio icons, so a
+     * method picked earlier does not survive a new amount.
      */
     private void showDescribe(String activityDesc) {
         tv_activity_bank.setText("");
@@ -403,10 +403,10 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
             tv_describe.setVisibility(View.GONE);
         }else {
             tv_describe.setVisibility(View.VISIBLE);
-            type = "wechatpay";
-            iv_weixin.setImageDrawable(getResources().getDrawable(R.drawable.select_rb_icon));
+            type = selectType==0 ? "wechatpay" : "jiaotong";
+            iv_weixin.setImageDrawable(getResources().getDrawable(selectType==0 ? R.drawable.select_rb_icon : R.drawable.select_no_rb_icon));
             iv_ali.setImageDrawable(getResources().getDrawable(R.drawable.select_no_rb_icon));
-            iv_bank.setImageDrawable(getResources().getDrawable(R.drawable.select_no_rb_icon));
+            iv_bank.setImageDrawable(getResources().getDrawable(selectType==0 ? R.drawable.select_no_rb_icon : R.drawable.select_rb_icon));
             // Mode 0 shows the "recharge X give Y" line, for example money "100" and present "20"
             // give "充值100元赠送20元", and offers WeChat and Alipay. Mode 1 shows the activity text and
             // bank tag and hides both rows, leaving only the bank row visible.
@@ -525,13 +525,15 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
         req.nonceStr = payUrlBean.getNoncestr();
         req.timeStamp = payUrlBean.getTimestamp();
         req.sign = payUrlBean.getSign();
+        // WeChat hands extData back with the result, so the result is announced to this screen only.
+        req.extData = "recharge";
         iwxapi.sendReq(req);
     }
     @Subscribe
     public void onMessageEvent(EventBusMessage eventBusMessage){
-        // Only the "weixinPay" message triggers the balance refresh and the delayed close. Other
-        // EventBus messages are ignored.
-        if(eventBusMessage.getMessage().equals("weixinPay")){
+        // Only the "weixinRecharge" message triggers the balance refresh and the delayed close.
+        // Other EventBus messages are ignored.
+        if(eventBusMessage.getMessage().equals("weixinRecharge")){
             loadingShow();
             // Same 3-second close as the Alipay path. The balance refresh races this delayed
             // finish.

@@ -9,6 +9,7 @@ import com.fenrafen.app.utils.EventBusMessage;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -16,8 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * WeChat's pay result screen: a paid order is announced as "weixinPay" to the pay and recharge
- * screens; a cancelled or failed payment just closes.
+ * WeChat's pay result screen: a paid recharge is announced as "weixinRecharge" to the recharge
+ * screen, a paid order as "weixinPay" to the pay screen; a cancelled or failed payment just closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -43,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventBus.getDefault().post(new EventBusMessage("weixinPay"));
+            EventBus.getDefault().post(new EventBusMessage("recharge".equals(((PayResp) baseResp).extData) ? "weixinRecharge" : "weixinPay"));
         }
         finish();
     }
