@@ -80,8 +80,7 @@ public class MycouponActivity extends BaseActivity {
         super.onDestroy();
         totalCost = 0.0d;
         jumpType = "";
-        // coupon is not reset here, so its value survives into the next launch unless that launch
-        // supplies one.
+        coupon = "";
         billcode = "";
     }
 
