@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -140,10 +142,16 @@ public class RechargeTest extends AppTest {
         assertTrue(server.confirmPayment(payNo(3)));
         assertEquals(Arrays.asList("银行支付充值100.00元，赠送10.00元", "支付宝支付充值100.00元，赠送10.00元",
                 "微信支付充值100.00元，赠送10.00元"), log());
-        // back from the bank's page keeps the screen; its success closes it
+        // back from the bank's page keeps the screen; the page's success (the bank's redirect) closes it
         shadowOf(r).receiveResult(bank.intent, Activity.RESULT_CANCELED, null);
         assertFalse(r.isFinishing());
-        shadowOf(r).receiveResult(bank.intent, Activity.RESULT_OK, null);
+        BankPayWebActivity page = Robolectric.buildActivity(BankPayWebActivity.class, bank.intent).setup().get();
+        ViewGroup root = page.findViewById(R.id.root_view);
+        WebView web = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(bank.intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/pay/success?billCode=" + payNo(3));
+        assertTrue(page.isFinishing());
+        shadowOf(r).receiveResult(bank.intent, shadowOf(page).getResultCode(), null);
         assertTrue(r.isFinishing());
     }
 
