@@ -41,6 +41,11 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
     @Override
     protected void initView() {
         zxingview.setDelegate(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // 打开后置摄像头开始预览，但是并未开始识别
         zxingview.startCamera();
         // 显示矩形框，并开始识别
@@ -79,15 +84,19 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
         if (result.startsWith("pages")) {
             if (spUtils.getUseUni() == 0) {
                 ToastUtil.showToast("加载中，此功能需要读写权限，需要您同意授权");
+                zxingview.startSpotAndShowRect();
                 return;
             } else if (spUtils.getUseUni() == 2) {
                 ToastUtil.showToast("资源解析失败，请联系管理员或重启应用");
+                zxingview.startSpotAndShowRect();
                 return;
             } else if (spUtils.getUseUni() == 3) {
                 ToastUtil.showToast("资源下载失败，请联系管理员或重启应用");
+                zxingview.startSpotAndShowRect();
                 return;
             } else if (spUtils.getUseUni() == 4) {
                 ToastUtil.showToast("该功能暂不支持，您需重启应用并授权存储功能");
+                zxingview.startSpotAndShowRect();
                 return;
             }
             uniInfo = (UniInfo) spUtils.getUniInfo("uniInfo");
@@ -96,6 +105,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                zxingview.startSpotAndShowRect();
             }
         } else {
             if (result.contains("app.parking.example/tcc/") || result.contains("app.parking.example/wechat/parkQrcode/scan?hikCode=")) {
