@@ -46,8 +46,8 @@ public class TrafficActivity extends BaseActivity {
     private List<String>titles=new ArrayList<>();
     private ViewPagerAdapter adapter;
     /**
-     * Static so every TrafficFragment can read the current search text. Because it is static, its
-     * value stays after this screen closes.
+     * Static so every TrafficFragment can read the current search text. Because it is static, it
+     * is emptied when the screen opens, as its search box is.
      */
     public static String searchTxt="";
 
@@ -63,6 +63,7 @@ public class TrafficActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        searchTxt = "";
         // Search stays disabled until the categories arrive, so no search event is posted before
         // the fragments exist.
         et_search.setEnabled(false);
