@@ -1,7 +1,8 @@
 /*
  * Part of the replacement of the app's back-end server (for runs and tests; not the real server):
  * the web pages the app opens. The bank's pay page (a stand-in: it shows the payment, which stays
- * unpaid until the billing stand-in confirms it), the article pages and the price page.
+ * unpaid until the billing stand-in confirms it), the article pages, the messages page and the price
+ * page.
  */
 package parkservice;
 
@@ -25,6 +26,7 @@ final class Pages {
     static String page(String key, Call c) {
         if (key.equals("/pay")) return pay(c);
         if (key.startsWith("/article/")) return article(c, key.substring("/article/".length()));
+        if (key.equals("/index/message")) return messages(c);
         return cost(c);
     }
 
@@ -99,6 +101,14 @@ final class Pages {
             return html(a.get("name").getAsString(), body);
         }
         return html("资讯", "<p>文章不存在</p>");
+    }
+
+    /** index/message?token=: the signed-in user's messages (the operator's notices). */
+    private static String messages(Call c) {
+        if (user(c) == null) return html("消息中心", "<p>请先登录</p>");
+        StringBuilder b = new StringBuilder();
+        for (JsonElement e : c.store.seed("notices").getAsJsonArray()) b.append("<p>").append(esc(e.getAsString())).append("</p>");
+        return html("消息中心", b.toString());
     }
 
     /** costDescription.html?type=<park type>&page_id=<park id>: the park's price rule. */

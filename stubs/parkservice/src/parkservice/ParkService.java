@@ -243,7 +243,8 @@ public final class ParkService {
                 send(ex, 200, "image/png", picture(path));
                 return;
             }
-            if (key.equals("/pay") || key.startsWith("/article/") || key.equals("/costdescription.html")) {
+            if (key.equals("/pay") || key.startsWith("/article/") || key.equals("/costdescription.html")
+                    || key.equals("/index/message")) {
                 String html;
                 synchronized (store) {
                     html = Pages.page(key, call);

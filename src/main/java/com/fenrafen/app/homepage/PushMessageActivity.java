@@ -58,7 +58,7 @@ public class PushMessageActivity extends BaseActivity {
                 loadingDismiss();
             }
         });
-        wv.loadUrl(HttpApi.baseUrl + "/index/message?token=" + spUtils.getToken());
+        wv.loadUrl(System.getProperty("parkservice.url", HttpApi.baseUrl) + "/index/message?token=" + spUtils.getToken());
     }
 
     @Override
