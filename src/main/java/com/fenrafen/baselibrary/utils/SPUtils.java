@@ -132,8 +132,9 @@ public class SPUtils {
         sp.edit().putBoolean(TURN_ON_PUSH, turnOnPush).apply();
     }
 
+    /** Log out: the login data go; the launch flags, counters and mini-program info stay. */
     public void clear() {
-        sp.edit().clear().apply();
+        sp.edit().remove(TOKEN).remove(USER_INFO).apply();
     }
 
     /**
