@@ -403,8 +403,8 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
         // Mode is read again from the intent, matching the check in initData.
         if(getIntent().getStringExtra("type")!=null&&getIntent().getStringExtra("type").equals("update")){
             // Both requests toast and finish the activity on success. On the message "401" they
-            // open the login screen and finish every activity tracked by ActivityManager. Other
-            // failures get no handling in these callbacks.
+            // open the login screen and finish every activity tracked by ActivityManager. An add
+            // the server refuses (a plate already bound) shows its message in carHintPopup.
             RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().updateCar(carId,carNo,color,status), new RequestCallBack<Object>(context) {
                 @Override
                 protected void onSuccess(Object response) {
@@ -421,7 +421,7 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
                 }
             });
         }else { //添加车辆
-            RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().addCar(carNo,color,status), new RequestCallBack<Object>(context) {
+            RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().addCar(carNo,color,status), new RequestCallBack<Object>(context, false) {
                 @Override
                 protected void onSuccess(Object response) {
                     ToastUtil.showToast("添加成功");
@@ -433,6 +433,8 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
                     if(message.equals("401")){//登录过期了
                         readyGo(LoginRegisterActivity.class);
                         ActivityManager.getActivityManager().finishAllActivity();
+                    }else {
+                        carHintPopup.showPopupWindow(message);
                     }
                 }
             });
