@@ -31,6 +31,7 @@ public class AutoCarPayActivity extends BaseActivity {
     RecyclerView recyclerView;
     private List<CarBean> list;
     private RecyclerViewAdapter adapter;
+    private boolean reverting;
 
     @Override
     protected int setLayout() {
@@ -66,8 +67,8 @@ public class AutoCarPayActivity extends BaseActivity {
                 if (data != null && data.size() > 0) {
                     list=data;
                     adapter.setNewData(list);
-                    adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
                 }
+                adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
             }
 
             @Override
@@ -106,6 +107,9 @@ public class AutoCarPayActivity extends BaseActivity {
             st_car.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (reverting) {
+                        return;
+                    }
                     if (isChecked) {
                         switchCar(st_car, item.getId(), 1);
                     } else {
@@ -124,11 +128,14 @@ public class AutoCarPayActivity extends BaseActivity {
             }
             @Override
             protected void onFailed(String code) {
+                // the switch goes back without sending the opposite change
+                reverting = true;
                 if(pay==0) {
                     st_car.setChecked(true);
                 }else{
                     st_car.setChecked(false);
                 }
+                reverting = false;
                 if (code.equals("401")) {
                     readyGo(LoginRegisterActivity.class);
                     ActivityManager.getActivityManager().finishAllActivity();
