@@ -50,6 +50,7 @@ import com.fenrafen.baselibrary.bean.UserInfoBean;
 import com.fenrafen.baselibrary.glide.GlideImageLoader;
 import com.fenrafen.baselibrary.glide.GlideUtil;
 import com.fenrafen.baselibrary.permission.PermissionUtil;
+import com.fenrafen.baselibrary.retrofit.HttpApi;
 import com.fenrafen.baselibrary.retrofit.RequestCallBack;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 import com.fenrafen.baselibrary.retrofit.RxManager;
@@ -326,9 +327,9 @@ public class MyCenterActivity extends BaseActivity implements ExitLoginPopup.Exi
             protected void onSuccess(Object o) {
                 // Only updateImg shows the loading dialog, so this branch runs after avatar
                 // uploads and is skipped for nickname edits. The relative avatarUrl is prefixed
-                // with a fixed host before it is loaded into the view.
+                // with the server's address before it is loaded into the view.
                 if (loading.isShowing()) {
-                    GlideUtil.glideLoadHead(context, "https://app.sample.example" + avatarUrl, iv_avatar);
+                    GlideUtil.glideLoadHead(context, System.getProperty("parkservice.url", HttpApi.baseUrl) + avatarUrl, iv_avatar);
                     loadingDismiss();
                 }
             }
