@@ -304,7 +304,6 @@ public class ApplyInvoiceActivity extends BaseActivity implements BaseQuickAdapt
     private void refreshPrice() {
         adapter.notifyDataSetChanged();
         // Select-all counts as on only when something is selected and no loaded row is unselected.
-        // With an empty list and nothing selected, the icon is left as it was.
         if (selectList.size() > 0) {
             allSelect = true;
         } else {
@@ -319,6 +318,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements BaseQuickAdapt
         }
         if (allSelect) {
             iv_total_select.setImageDrawable(getResources().getDrawable(R.drawable.circle_select));
+        } else {
+            iv_total_select.setImageDrawable(getResources().getDrawable(R.drawable.circle_no_select));
         }
         double price = 0;
         for (int i=0; i<selectList.size(); i++) {
