@@ -149,7 +149,7 @@ final class Mine {
             List<Object> list = new ArrayList<>();
             for (Feedback f : feedbacksOf(c)) {
                 list.add(map("type", f.type, "text", f.text, "createtime", String.valueOf(f.createtime),
-                        "retext", f.retext, "url", ""));
+                        "retext", f.retext, "url", c.abs(f.url)));
             }
             return list;
         });

@@ -171,10 +171,16 @@ public final class ParkService {
 
     /** The operator's reply to a feedback item (ids count from the first feedback). */
     public boolean replyFeedback(int id, String text) {
+        return replyFeedback(id, text, "");
+    }
+
+    /** A reply that also has a web page of its detail (a path of this server or a full URL). */
+    public boolean replyFeedback(int id, String text, String url) {
         synchronized (store) {
             for (Store.Feedback f : store.feedbacks) {
                 if (f.id == id) {
                     f.retext = text;
+                    f.url = url;
                     return true;
                 }
             }

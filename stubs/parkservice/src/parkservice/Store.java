@@ -129,7 +129,7 @@ final class Store {
 
     static final class Feedback {
         int id, userId;
-        String type, text, retext = "";
+        String type, text, retext = "", url = "";
         List<String> images = new ArrayList<>();
         long createtime;
     }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the user's feedback entries; tapping one with a url opens its detail page, and the top bar
- * button opens a new opinion form.
+ * Lists the user's feedback entries; tapping one with a url opens its detail page, one without
+ * the replies screen, and the top bar button opens a new opinion form.
  */
 public class FeedBackActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
@@ -103,12 +103,8 @@ public class FeedBackActivity extends BaseActivity implements BaseQuickAdapter.O
 
             @Override
             protected void onSuccess(final List<FeedbackBean> data) {
-                // Empty or null results return early, so the old list stays and the empty view is
-                // never set on a first empty load.
-                if (data == null || data.size() <= 0) {
-                    return;
-                }
-                // The response replaces the list whole; page is never advanced here.
+                // The response replaces the list whole, an empty one showing the empty view; page
+                // is never advanced here.
                 list = data;
                 adapter.setNewData(list);
                 adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
@@ -154,6 +150,8 @@ public class FeedBackActivity extends BaseActivity implements BaseQuickAdapter.O
             Bundle bundle = new Bundle();
             bundle.putString("url", list.get(position).getUrl());
             readyGo(FeedbackDetailWebActivity.class, bundle);
+        } else {
+            readyGo(FeedbackDetailActivity.class);
         }
     }
 }

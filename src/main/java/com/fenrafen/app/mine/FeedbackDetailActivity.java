@@ -107,17 +107,11 @@ public class FeedbackDetailActivity extends BaseActivity {
                 new RequestCallBack<List<FeedbackDetailBean>>(refreshLayout) {
                     @Override
                     protected void onSuccess(List<FeedbackDetailBean> datas) {
-                        // A null or empty response leaves the previous rows and the empty view as
-                        // they were, so a first load that returns nothing shows neither rows nor
-                        // the no-data picture.
-                        if (datas != null && datas.size() > 0) {
-                            list = datas;
-                            adapter.setNewData(list);
-                            // The empty view is set only after data has arrived, so it appears
-                            // only if a later list is emptied.
-                            adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
-                            refreshLayout.resetNoMoreData();
-                        }
+                        // The response replaces the rows; an empty one shows the no-data picture.
+                        list = datas;
+                        adapter.setNewData(list);
+                        adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
+                        refreshLayout.resetNoMoreData();
 
                     }
 
@@ -149,9 +143,9 @@ public class FeedbackDetailActivity extends BaseActivity {
             helper.setText(R.id.tv_reply, "回复："+item.getRetext());
 
             RecyclerView imgRecycle = (RecyclerView) helper.getView(R.id.imgRecycle);
-            // Rows without images return before a layout manager or adapter is set, so a recycled
-            // holder can keep the image strip from an earlier row.
+            // Rows without images drop the strip a recycled holder may keep from an earlier row.
             if (item.getImages()==null||item.getImages().size()<=0){
+                imgRecycle.setAdapter(null);
                 return;
             }
             // A new horizontal layout manager replaces the old one on every bind.

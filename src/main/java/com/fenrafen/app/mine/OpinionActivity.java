@@ -485,9 +485,11 @@ public class OpinionActivity extends BaseActivity implements AddImgPopup.SelectI
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("position",helper.getAdapterPosition());
-                    // Passes the whole list and the tapped index so the viewer can open at the
-                    // tapped image. The cast works because imgList is created as an ArrayList.
-                    bundle.putStringArrayList("imgList",(ArrayList<String>) imgList);
+                    // Passes the whole list, with the host the thumbnails use, and the tapped index
+                    // so the viewer can open at the tapped image.
+                    ArrayList<String> urls = new ArrayList<>();
+                    for (String path : imgList) urls.add("https://app.example" + path);
+                    bundle.putStringArrayList("imgList", urls);
                     readyGo(PhotoViewActivity.class,bundle);
                 }
             });
