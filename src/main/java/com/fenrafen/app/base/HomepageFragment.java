@@ -58,6 +58,7 @@ import com.fenrafen.app.mine.MyMemberActivity;
 import com.fenrafen.app.mine.RechargeActivity;
 import com.fenrafen.app.order.AffirmPayActivity;
 import com.fenrafen.app.order.OrderListAdapter;
+import com.fenrafen.app.order.StatisticsActivity;
 import com.fenrafen.app.popupwindow.AdvPopup;
 import com.fenrafen.app.popupwindow.AdvRecharge;
 import com.fenrafen.app.popupwindow.AppUpdatePopup;
@@ -557,6 +558,9 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                 MainActivity.arrears = homePageUserBean.getArrears();
                 MainActivity.orderCount = homePageUserBean.getOrderCount();
                 MainActivity.couponCount = homePageUserBean.getCouponCount();
+                tv_moeneycounts.setText(homePageUserBean.getMoneyCount());
+                tv_debt.setText(homePageUserBean.getArrears());
+                tv_ordercounts.setText(homePageUserBean.getOrderCount());
 
                 EventBus.getDefault().post(new EventBusMessage("userInfo"));
             }
@@ -817,6 +821,14 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                 // empty until parking info first loads.
                 bundle.putString("url","https://app.parking.example/costDescription.html?type="+parkType+"&page_id="+page_id);
                 readyGo(WebViewActivity.class,bundle);
+                break;
+            case R.id.tv_mydata:
+            case R.id.ll_mydata:
+                Bundle data = new Bundle();
+                data.putString("moneyCount", MainActivity.moneyCount);
+                data.putString("arrears", MainActivity.arrears);
+                data.putString("orderCount", MainActivity.orderCount);
+                readyGo(StatisticsActivity.class, data);
                 break;
         }
     }
@@ -1214,10 +1226,12 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
         @Override
         public void onBindView(ViewHolder holder, List<GundongBean> gundongBeans, int position, int size) {
             holder.tv_1.setText(gundongBeans.get(0).getText());
-            // A page may hold one message when the count is odd. In that case tv_2 is left as it
-            // was bound before and is not cleared.
+            // A page may hold one message when the count is odd. Its second line is then cleared,
+            // so a recycled holder does not keep the previous page's message.
             if (gundongBeans.size() > 1) {
                 holder.tv_2.setText(gundongBeans.get(1).getText());
+            } else {
+                holder.tv_2.setText("");
             }
         }
 
