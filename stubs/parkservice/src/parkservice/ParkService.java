@@ -243,6 +243,11 @@ public final class ParkService {
                 send(ex, 200, "image/png", picture(path));
                 return;
             }
+            if (key.startsWith("/download/")) {
+                // the new version's package named by appVersion.apk (a stand-in: its name as bytes)
+                send(ex, 200, "application/vnd.android.package-archive", path.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (key.equals("/pay") || key.startsWith("/article/") || key.equals("/costdescription.html")) {
                 String html;
                 synchronized (store) {
