@@ -368,8 +368,9 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
                 GlideUtil.glideLoadCenterInside(context,parkingBean.getMark(),iv_parkingcounts);
                 tv_name.setText(parkingBean.getParkName());
                 tv_address.setText(parkingBean.getParkingAddress());
-                // currentLocation is null until the first location update, so this line needs a
-                // fix to have arrived.
+                // currentLocation is null until the first location update, so the distance is
+                // shown only once a fix has arrived.
+                if(currentLocation!=null){
                 LatLng sourceLatlng=new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
                 LatLng  destLatlng=new LatLng(Double.parseDouble(parkingBean.getParkLatitude()),Double.parseDouble(parkingBean.getParkLongitude()));
                 float distance=AMapUtils.calculateLineDistance(sourceLatlng,destLatlng);
@@ -383,6 +384,7 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
                 }else{
                     int distanceInt=(int)distance;
                     tv_distance.setText(distanceInt+"m");
+                }
                 }
                 GlideUtil.glideLoad(context,parkingBean.getImg_url(),iv_parking);
                 tv_residue.setText("空余车位："+parkingBean.getLeftPlot()+"/"+parkingBean.getTotalPlot());
