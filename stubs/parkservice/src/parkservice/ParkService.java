@@ -4,7 +4,7 @@
  * with the envelope {"code","msg","time","data"} (code 1 success, 0 refused with a message, 401
  * login needed, also as HTTP status 401), keeps its state in memory and starts from seed.json
  * (the content an operator would enter). It also serves the uploaded files, the bank pay pages,
- * the article and price pages, and the seed's pictures.
+ * the article and price pages, the seed's pictures and the update package.
  *
  * Run on its own:  java -cp <classes>:<gson.jar> parkservice.ParkService 8080
  * In-process:      ParkService s = ParkService.start(0); s.url(); ... s.stop();
