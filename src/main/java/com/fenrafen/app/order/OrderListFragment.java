@@ -126,12 +126,12 @@ public class OrderListFragment extends LazyFragment implements BaseQuickAdapter.
     }
 
     /**
-     * Any "refreshOrderList" message, from wherever it is posted, reloads page 1; the subscription
-     * is active because isBindEventBus returns true.
+     * A "refreshOrderList" message, or the "paySuccess" that AffirmPayActivity posts after a
+     * payment, reloads page 1; the subscription is active because isBindEventBus returns true.
      */
     @Subscribe
     public void onMessageEvent(EventBusMessage eventBusMessage) {
-        if (eventBusMessage.getMessage().equals("refreshOrderList")) {
+        if (eventBusMessage.getMessage().equals("refreshOrderList") || eventBusMessage.getMessage().equals("paySuccess")) {
             page = 1;
             getData();
         }
@@ -248,12 +248,15 @@ public class OrderListFragment extends LazyFragment implements BaseQuickAdapter.
                 }
             });
         } else {
+            // The page asked for decides, so two page-1 loads in flight (a payment's message and
+            // a resume) both replace the rows.
+            final int requested = page;
             RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().getOrderList(OrderFragment.type, "", type, "", page, "", ""), new RequestCallBack<OrderBean>(refreshLayout) {
                 @Override
                 protected void onSuccess(OrderBean result) {
                     // Page 1 replaces the rows, clears any "no more data" state and drops the old
                     // selection, then refreshPrice resets the footer.
-                    if (page == 1) {
+                    if (requested == 1) {
                         list = result.getData();
                         adapter.setNewData(list);
                         adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
@@ -270,7 +273,7 @@ public class OrderListFragment extends LazyFragment implements BaseQuickAdapter.
                         refreshPrice();
                     }
                     // `page` advances after every success, including an empty page.
-                    page++;
+                    page = requested + 1;
                 }
 
                 @Override
@@ -362,9 +365,7 @@ public class OrderListFragment extends LazyFragment implements BaseQuickAdapter.
                 }
             }
         }
-        if (allSelect) {
-            iv_total_select.setImageDrawable(getResources().getDrawable(R.drawable.circle_select));
-        }
+        iv_total_select.setImageDrawable(getResources().getDrawable(allSelect ? R.drawable.circle_select : R.drawable.circle_no_select));
         double price = 0;
         for (int j = 0; j < selectList.size(); j++) {
             // Sums each selected row's money string; a non-numeric string makes parseDouble throw
