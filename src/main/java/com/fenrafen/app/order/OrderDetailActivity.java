@@ -368,6 +368,7 @@ public class OrderDetailActivity extends BaseActivity implements CouponCanclePop
             }else{
                 // Clears any arrow left by a recycled coupon row, so plain rows never show it.
                 tvContent.setCompoundDrawables(null,null,null,null);
+                helper.getView(R.id.item_view).setOnClickListener(null);
             }
         }
     }
