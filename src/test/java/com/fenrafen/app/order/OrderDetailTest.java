@@ -1,0 +1,119 @@
+package com.fenrafen.app.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenrafen.app.R;
+import com.fenrafen.app.mine.MycouponActivity;
+import com.fenrafen.app.utilsactivity.PhotoViewActivity;
+import com.fenrafen.baselibrary.bean.CouponBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** An order's detail: its rows and photos, its coupon, and paying a zero amount. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest extends OrderAppTest {
+
+    /** The unpaid roadside orders of 浙A12345, newest first: 0.00, then 4.00 with two photos. */
+    private String[] unpaid(String mobile) throws Exception {
+        login(mobile);
+        api().addCar("浙A12345", "蓝", "默认").blockingFirst();
+        return api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData()
+                .stream().map(o -> o.getBillCode()).toArray(String[]::new);
+    }
+
+    private static View row(OrderDetailActivity detail, String title) {
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i), R.id.tv_title).equals(title)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String value(OrderDetailActivity detail, String title) {
+        return text(row(detail, title), R.id.tv_content);
+    }
+
+    @Test
+    public void rowsPhotosAndTheOrdersCoupon() throws Exception {
+        String code = unpaid("13900000931")[1];
+        OrderDetailActivity detail = open(OrderDetailActivity.class, "billCode", code);
+        waitFor(() -> text(detail.findViewById(R.id.ll_pay), R.id.tv_money).equals("¥4.00"));
+        assertEquals("待缴费", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        assertEquals(code, value(detail, "订单编号"));
+        assertEquals("4.00元", value(detail, "停车费用"));
+        assertEquals(Color.parseColor("#333333"), ((TextView) row(detail, "停车费用").findViewById(R.id.tv_content)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#f1404b"), ((TextView) row(detail, "应付金额").findViewById(R.id.tv_content)).getCurrentTextColor());
+        assertNotNull(((TextView) row(detail, "优惠券").findViewById(R.id.tv_content)).getCompoundDrawables()[2]);
+
+        RecyclerView photos = detail.findViewById(R.id.imageList);
+        photos.getChildAt(0).findViewById(R.id.image).performClick();
+        PhotoViewActivity viewer = expect(PhotoViewActivity.class);
+        assertEquals(2, viewer.getIntent().getStringArrayListExtra("imgList").size());
+        ViewPager pages = viewer.findViewById(R.id.viewPager);
+        assertEquals(0, pages.getCurrentItem());
+        pages.getChildAt(0).performClick();
+        assertTrue(viewer.isFinishing());
+
+        row(detail, "优惠券").performClick();
+        MycouponActivity coupons = expect(MycouponActivity.class);
+        Bundle asked = coupons.getIntent().getExtras();
+        assertEquals(Arrays.asList(4.0, code, "", "order"),
+                Arrays.asList(asked.getDouble("totalCost"), asked.getString("billcode"), asked.getString("coupon"), asked.getString("type")));
+        // the coupon screen binds a coupon to the order and closes
+        for (CouponBean coupon : api().getCouponList("未使用").blockingFirst().getData()) {
+            if (coupon.getCoupon_index().getStartprice().equals("0")) {
+                api().useCoupon(code, coupon.getCode()).blockingFirst();
+            }
+        }
+        backTo(detail);
+        waitFor(() -> value(detail, "优惠券").equals("2.00"));
+        assertEquals("¥2.00", text(detail.findViewById(R.id.ll_pay), R.id.tv_money));
+
+        row(detail, "优惠券").findViewById(R.id.tv_cancle_coupon).performClick();
+        assertEquals("确认取消使用优惠券？", text(popup().getContentView(), R.id.tv_content));
+        popup().getContentView().findViewById(R.id.tv_affirm).performClick();
+        waitFor(() -> text(detail.findViewById(R.id.ll_pay), R.id.tv_money).equals("¥4.00"));
+        assertEquals(View.GONE, row(detail, "优惠券").findViewById(R.id.tv_cancle_coupon).getVisibility());
+    }
+
+    @Test
+    public void zeroAmountIsPaidFreeAndTheCouponRowCloses() throws Exception {
+        String code = unpaid("13900000932")[0];
+        OrderDetailActivity detail = open(OrderDetailActivity.class, "billCode", code);
+        waitFor(() -> text(detail.findViewById(R.id.ll_pay), R.id.tv_money).equals("¥0.00"));
+        detail.findViewById(R.id.tv_pay).performClick();
+        assertEquals("您确定支付吗？", text(popup().getContentView(), R.id.tv_content));
+        popup().getContentView().findViewById(R.id.tv_affirm).performClick();
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_status).equals("已完成"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_pay).getVisibility());
+        settle();
+        assertEquals("0.00元", value(detail, "实付金额"));
+        // a finished order's rows open nothing, whichever row held the coupon before
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).performClick();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
