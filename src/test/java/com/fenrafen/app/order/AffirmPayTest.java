@@ -59,8 +59,8 @@ public class AffirmPayTest extends OrderAppTest {
         footer.findViewById(R.id.tv_settlement).performClick();
         AffirmPayActivity pay = expect(AffirmPayActivity.class);
         String codes = pay.getIntent().getStringExtra("billCode");
-        assertEquals("4.00", text(pay.getWindow().getDecorView(), R.id.tv_money));
-        assertEquals("余额：0.00", text(pay.getWindow().getDecorView(), R.id.tv_balance));
+        assertEquals("4.00", text(pay, R.id.tv_money));
+        assertEquals("余额：0.00", text(pay, R.id.tv_balance));
 
         // too little: the offer to recharge
         pay.findViewById(R.id.tv_affirm).performClick();
@@ -69,7 +69,7 @@ public class AffirmPayTest extends OrderAppTest {
         expect(RechargeActivity.class);
         recharge("50");
         backTo(pay);
-        assertEquals("余额：50.00", text(pay.getWindow().getDecorView(), R.id.tv_balance));
+        assertEquals("余额：50.00", text(pay, R.id.tv_balance));
 
         // the mini-programs are not ready: no password page
         sp().putUseUni(3);
@@ -84,7 +84,7 @@ public class AffirmPayTest extends OrderAppTest {
         assertTrue(DCUniMPSDK.getInstance().getLastOpened().isClosed());
         assertEquals("您确定支付吗？", text(popup().getContentView(), R.id.tv_content));
         popup().getContentView().findViewById(R.id.tv_affirm).performClick();
-        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_balance).equals("余额：46.0"));
+        waitFor(() -> text(pay, R.id.tv_balance).equals("余额：46.0"));
         waitFor(pay::isFinishing);
         assertEquals("已完成", status(codes.split(",")[0]));
         assertEquals("已完成", status(codes.split(",")[1]));
@@ -139,7 +139,7 @@ public class AffirmPayTest extends OrderAppTest {
         login("13900000943");
         sp().putUseUni(1);
         api().addCar("浙A12345", "蓝", "默认").blockingFirst();
-        String[] codes = api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData()
+        String[] codes = unpaidRoadside()
                 .stream().map(o -> o.getBillCode()).toArray(String[]::new);
         AffirmPayActivity pay = open(AffirmPayActivity.class, "money", "4.00", "billCode", codes[1]);
         waitFor(() -> pay.findViewById(R.id.banner1).getVisibility() == View.VISIBLE);

@@ -18,10 +18,13 @@ import com.fenrafen.app.R;
 import com.fenrafen.app.base.MainActivity;
 import com.fenrafen.app.base.OrderFragment;
 import com.fenrafen.baselibrary.base.BaseApplication;
+import com.fenrafen.baselibrary.bean.OrderBean;
 import com.fenrafen.baselibrary.retrofit.HttpApi;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 import com.fenrafen.baselibrary.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,20 +32,45 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /** The order tab's tests: a tall screen, so that every row of a list is laid out. */
 @Config(qualifiers = "w360dp-h1400dp")
 abstract class OrderAppTest extends AppTest {
     protected MainActivity main;
 
     @Before
+    @After
     public void roadsideWithoutCoupon() {
         // the tab's choice is kept in static fields, which outlive a test
         OrderFragment.type = 2;
         OrderFragment.code = "";
     }
 
+    /** The screens of a test are never destroyed: they stop hearing the messages of later tests. */
+    @After
+    public void unregisterSubscribers() {
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
     static HttpApi api() {
         return RetrofitFactory.getInstance().getHttpApi();
+    }
+
+    /** The user's unpaid roadside orders, newest first (for 浙A12345: 0.00, then 4.00). */
+    static List<OrderBean.DataBean> unpaidRoadside() {
+        return api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData();
+    }
+
+    /** The code of the user's coupon without a minimum (2 off). */
+    static String freeCoupon() {
+        return api().getCouponList("未使用").blockingFirst().getData().stream()
+                .filter(c -> c.getCoupon_index().getStartprice().equals("0")).findFirst().get().getCode();
     }
 
     static SPUtils sp() {
@@ -85,6 +113,10 @@ abstract class OrderAppTest extends AppTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static int picture(View root, int id) {

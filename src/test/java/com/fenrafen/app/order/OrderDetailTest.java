@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenrafen.app.R;
 import com.fenrafen.app.mine.MycouponActivity;
 import com.fenrafen.app.utilsactivity.PhotoViewActivity;
-import com.fenrafen.baselibrary.bean.CouponBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,7 @@ public class OrderDetailTest extends OrderAppTest {
     private String[] unpaid(String mobile) throws Exception {
         login(mobile);
         api().addCar("浙A12345", "蓝", "默认").blockingFirst();
-        return api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData()
-                .stream().map(o -> o.getBillCode()).toArray(String[]::new);
+        return unpaidRoadside().stream().map(o -> o.getBillCode()).toArray(String[]::new);
     }
 
     private static View row(OrderDetailActivity detail, String title) {
@@ -57,8 +56,8 @@ public class OrderDetailTest extends OrderAppTest {
     public void rowsPhotosAndTheOrdersCoupon() throws Exception {
         String code = unpaid("13900000931")[1];
         OrderDetailActivity detail = open(OrderDetailActivity.class, "billCode", code);
-        waitFor(() -> text(detail.findViewById(R.id.ll_pay), R.id.tv_money).equals("¥4.00"));
-        assertEquals("待缴费", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        waitFor(() -> text(detail, R.id.tv_money).equals("¥4.00"));
+        assertEquals("待缴费", text(detail, R.id.tv_status));
         assertEquals(code, value(detail, "订单编号"));
         assertEquals("4.00元", value(detail, "停车费用"));
         assertEquals(Color.parseColor("#333333"), ((TextView) row(detail, "停车费用").findViewById(R.id.tv_content)).getCurrentTextColor());
@@ -75,24 +74,21 @@ public class OrderDetailTest extends OrderAppTest {
         assertTrue(viewer.isFinishing());
 
         row(detail, "优惠券").performClick();
-        MycouponActivity coupons = expect(MycouponActivity.class);
-        Bundle asked = coupons.getIntent().getExtras();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MycouponActivity.class.getName(), started.getComponent().getClassName());
+        Bundle asked = started.getExtras();
         assertEquals(Arrays.asList(4.0, code, "", "order"),
                 Arrays.asList(asked.getDouble("totalCost"), asked.getString("billcode"), asked.getString("coupon"), asked.getString("type")));
         // the coupon screen binds a coupon to the order and closes
-        for (CouponBean coupon : api().getCouponList("未使用").blockingFirst().getData()) {
-            if (coupon.getCoupon_index().getStartprice().equals("0")) {
-                api().useCoupon(code, coupon.getCode()).blockingFirst();
-            }
-        }
+        api().useCoupon(code, freeCoupon()).blockingFirst();
         backTo(detail);
         waitFor(() -> value(detail, "优惠券").equals("2.00"));
-        assertEquals("¥2.00", text(detail.findViewById(R.id.ll_pay), R.id.tv_money));
+        assertEquals("¥2.00", text(detail, R.id.tv_money));
 
         row(detail, "优惠券").findViewById(R.id.tv_cancle_coupon).performClick();
         assertEquals("确认取消使用优惠券？", text(popup().getContentView(), R.id.tv_content));
         popup().getContentView().findViewById(R.id.tv_affirm).performClick();
-        waitFor(() -> text(detail.findViewById(R.id.ll_pay), R.id.tv_money).equals("¥4.00"));
+        waitFor(() -> text(detail, R.id.tv_money).equals("¥4.00"));
         assertEquals(View.GONE, row(detail, "优惠券").findViewById(R.id.tv_cancle_coupon).getVisibility());
     }
 
@@ -100,11 +96,11 @@ public class OrderDetailTest extends OrderAppTest {
     public void zeroAmountIsPaidFreeAndTheCouponRowCloses() throws Exception {
         String code = unpaid("13900000932")[0];
         OrderDetailActivity detail = open(OrderDetailActivity.class, "billCode", code);
-        waitFor(() -> text(detail.findViewById(R.id.ll_pay), R.id.tv_money).equals("¥0.00"));
+        waitFor(() -> text(detail, R.id.tv_money).equals("¥0.00"));
         detail.findViewById(R.id.tv_pay).performClick();
         assertEquals("您确定支付吗？", text(popup().getContentView(), R.id.tv_content));
         popup().getContentView().findViewById(R.id.tv_affirm).performClick();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_status).equals("已完成"));
+        waitFor(() -> text(detail, R.id.tv_status).equals("已完成"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_pay).getVisibility());
         settle();

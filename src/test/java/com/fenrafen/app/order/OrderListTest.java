@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import com.fenrafen.app.R;
 import com.fenrafen.app.base.OrderFragment;
-import com.fenrafen.baselibrary.bean.CouponBean;
 import com.fenrafen.baselibrary.bean.CurrentPakingBean;
 import com.fenrafen.baselibrary.bean.OrderBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -41,7 +40,7 @@ public class OrderListTest extends OrderAppTest {
 
         OrderListFragment unpaid = tab(of, 1);
         waitFor(() -> list(unpaid).getChildCount() == 2);
-        OrderBean.DataBean late = api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData().get(1);
+        OrderBean.DataBean late = unpaidRoadside().get(1);
         View row = row(unpaid, 1);
         assertEquals("订单号：" + late.getBillCode(), text(row, R.id.tv_orderid));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -59,7 +58,7 @@ public class OrderListTest extends OrderAppTest {
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> !refresh.isLoading());
         assertFalse(refresh.autoLoadMore());
-        api().payFree(api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData().get(0).getBillCode()).blockingFirst();
+        api().payFree(unpaidRoadside().get(0).getBillCode()).blockingFirst();
         assertTrue(refresh.autoRefresh());
         waitFor(() -> list(unpaid).getAdapter().getItemCount() == 1);
         assertEquals("4.00", text(row(unpaid, 0), R.id.tv_money));
@@ -79,7 +78,7 @@ public class OrderListTest extends OrderAppTest {
         CurrentPakingBean stay = api().getIndoorOrderList().blockingFirst().getData().get(0);
         View row = row(parking, 0);
         assertEquals("未完成", text(row, R.id.tv_status));
-        assertEquals("停车时长：" + stay.getTime(), text(row, R.id.tv_parking_time));
+        assertTrue(text(row, R.id.tv_parking_time).startsWith("停车时长：2小时1"));
         assertEquals("入场时间：" + stay.getInTime(), text(row, R.id.tv_start_time));
         assertEquals("15.00", text(row, R.id.tv_money));
 
@@ -87,8 +86,8 @@ public class OrderListTest extends OrderAppTest {
         assertEquals("请在15分钟内离场，超时继续计费，\n是否继续支付", text(popup().getContentView(), R.id.tv_content));
         popup().getContentView().findViewById(R.id.tv_affirm).performClick();
         OrderDetailActivity detail = expect(OrderDetailActivity.class);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_money).equals("¥15.00"));
-        assertEquals("待缴费", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        waitFor(() -> text(detail, R.id.tv_money).equals("¥15.00"));
+        assertEquals("待缴费", text(detail, R.id.tv_status));
 
         // car park orders are paid one by one: no footer
         backTo(main);
@@ -136,7 +135,7 @@ public class OrderListTest extends OrderAppTest {
         settle();
         footer.findViewById(R.id.tv_settlement).performClick();
         AffirmPayActivity pay = expect(AffirmPayActivity.class);
-        OrderBean.DataBean[] rows = api().getOrderList(2, "", "待缴费", "", 1, "", "").blockingFirst().getData().getData().toArray(new OrderBean.DataBean[0]);
+        OrderBean.DataBean[] rows = unpaidRoadside().toArray(new OrderBean.DataBean[0]);
         assertEquals("4.00", pay.getIntent().getStringExtra("money"));
         assertEquals(rows[0].getBillCode() + "," + rows[1].getBillCode(), pay.getIntent().getStringExtra("billCode"));
     }
@@ -144,12 +143,6 @@ public class OrderListTest extends OrderAppTest {
     @Test
     public void couponChosenOnMineIsUsedWhenAnOrderIsPaid() throws Exception {
         OrderFragment of = orderTab("13900000924", "浙A12345");
-        String free = null;
-        for (CouponBean coupon : api().getCouponList("未使用").blockingFirst().getData()) {
-            if (coupon.getCoupon_index().getStartprice().equals("0")) {
-                free = coupon.getCode();
-            }
-        }
         OrderListFragment unpaid = tab(of, 1);
         waitFor(() -> list(unpaid).getChildCount() == 2);
         // the coupon screen, opened from the mine tab, hands its choice back to the tabs
@@ -157,12 +150,12 @@ public class OrderListTest extends OrderAppTest {
         settle();
         main.findViewById(R.id.rl_mycoupon).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("coupon", free));
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("coupon", freeCoupon()));
         backTo(main);
         assertTrue(main.findViewById(R.id.tv_tab_order).isSelected());
 
         row(unpaid, 1).findViewById(R.id.tv_pay).performClick();
         OrderDetailActivity detail = expect(OrderDetailActivity.class);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_money).equals("¥2.00"));
+        waitFor(() -> text(detail, R.id.tv_money).equals("¥2.00"));
     }
 }

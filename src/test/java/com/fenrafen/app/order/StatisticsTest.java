@@ -2,8 +2,6 @@ package com.fenrafen.app.order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
 import com.fenrafen.app.AppTest;
 import com.fenrafen.app.R;
 
@@ -19,10 +17,9 @@ public class StatisticsTest extends AppTest {
     public void showsTheFiguresItIsGiven() throws Exception {
         login("13900000951");
         StatisticsActivity stats = OrderAppTest.open(StatisticsActivity.class, "moneyCount", "126.50", "arrears", "4.00", "orderCount", "7");
-        View screen = stats.getWindow().getDecorView();
-        assertEquals("139****0951", OrderAppTest.text(screen, R.id.tv_name));
-        assertEquals("126.50元", OrderAppTest.text(screen, R.id.tv_moeneycounts));
-        assertEquals("4.00", OrderAppTest.text(screen, R.id.tv_debt));
-        assertEquals("7次", OrderAppTest.text(screen, R.id.tv_ordercounts));
+        assertEquals("139****0951", OrderAppTest.text(stats, R.id.tv_name));
+        assertEquals("126.50元", OrderAppTest.text(stats, R.id.tv_moeneycounts));
+        assertEquals("4.00", OrderAppTest.text(stats, R.id.tv_debt));
+        assertEquals("7次", OrderAppTest.text(stats, R.id.tv_ordercounts));
     }
 }
