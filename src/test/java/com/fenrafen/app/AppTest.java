@@ -10,18 +10,26 @@ import android.view.View;
 
 import com.fenrafen.app.base.LaunchActivity;
 import com.fenrafen.app.base.MainActivity;
+import com.fenrafen.app.base.OrderFragment;
 import com.fenrafen.baselibrary.base.BaseApplication;
 import com.fenrafen.baselibrary.bean.RegisterBean;
 import com.fenrafen.baselibrary.retrofit.HttpResult;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 import com.fenrafen.baselibrary.utils.SPUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import parkservice.ParkService;
@@ -36,13 +44,27 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // a click at the end of an earlier test leaves ButterKnife's debounce shut: open it
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = ParkService.start(0);
         System.setProperty("parkservice.url", server.url());
     }
 
+    /**
+     * The screens of a test are never destroyed: they stop hearing the messages of later tests, and
+     * the order tab's choice, kept in static fields, goes back to its start.
+     */
     @After
     public void stopServer() {
         server.stop();
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        OrderFragment.type = 2;
+        OrderFragment.code = "";
     }
 
     /**

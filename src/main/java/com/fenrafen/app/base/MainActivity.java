@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.navi.NaviSetting;
 import com.fenrafen.app.R;
 import com.fenrafen.baselibrary.base.BaseActivity;
 import com.fenrafen.baselibrary.bean.UniInfo;
@@ -42,6 +44,11 @@ public class MainActivity extends BaseActivity implements OnJump {
 
     @Override
     protected void initView() {
+        // the user has accepted the privacy agreement on the launch screen before reaching here
+        MapsInitializer.updatePrivacyShow(this, true, true);
+        MapsInitializer.updatePrivacyAgree(this, true);
+        NaviSetting.updatePrivacyShow(this, true, true);
+        NaviSetting.updatePrivacyAgree(this, true);
         homepageFragment = HomepageFragment.newInstance("homepage");
         mineFragment = MineFragment.newInstance("mine");
         fragments = new Fragment[]{homepageFragment, MapFragment.newInstance("map"), new OrderFragment(), mineFragment};

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.fenrafen.app.R;
 import com.fenrafen.baselibrary.base.BaseActivity;
-import com.fenrafen.baselibrary.retrofit.HttpApi;
+import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 
 /**
  * The user's messages, a web page of the server opened with the session token.
@@ -58,7 +58,7 @@ public class PushMessageActivity extends BaseActivity {
                 loadingDismiss();
             }
         });
-        wv.loadUrl(System.getProperty("parkservice.url", HttpApi.baseUrl) + "/index/message?token=" + spUtils.getToken());
+        wv.loadUrl(RetrofitFactory.baseUrl() + "/index/message?token=" + spUtils.getToken());
     }
 
     @Override

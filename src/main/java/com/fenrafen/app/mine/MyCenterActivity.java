@@ -50,7 +50,6 @@ import com.fenrafen.baselibrary.bean.UserInfoBean;
 import com.fenrafen.baselibrary.glide.GlideImageLoader;
 import com.fenrafen.baselibrary.glide.GlideUtil;
 import com.fenrafen.baselibrary.permission.PermissionUtil;
-import com.fenrafen.baselibrary.retrofit.HttpApi;
 import com.fenrafen.baselibrary.retrofit.RequestCallBack;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 import com.fenrafen.baselibrary.retrofit.RxManager;
@@ -329,7 +328,7 @@ public class MyCenterActivity extends BaseActivity implements ExitLoginPopup.Exi
                 // uploads and is skipped for nickname edits. The relative avatarUrl is prefixed
                 // with the server's address before it is loaded into the view.
                 if (loading.isShowing()) {
-                    GlideUtil.glideLoadHead(context, System.getProperty("parkservice.url", HttpApi.baseUrl) + avatarUrl, iv_avatar);
+                    GlideUtil.glideLoadHead(context, RetrofitFactory.baseUrl() + avatarUrl, iv_avatar);
                     loadingDismiss();
                 }
             }

@@ -467,9 +467,9 @@ public class OpinionActivity extends BaseActivity implements AddImgPopup.SelectI
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            // Stored URLs are relative, so the host is prepended here. The host must match the
-            // server that returned them.
-            GlideUtil.glideLoad(context, "https://app.example"+item, (ImageView) helper.getView(R.id.img));
+            // Stored URLs are relative, so the address of the server that returned them is
+            // prepended here.
+            GlideUtil.glideLoad(context, RetrofitFactory.baseUrl() + item, (ImageView) helper.getView(R.id.img));
             helper.getView(R.id.iv_delate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -488,7 +488,7 @@ public class OpinionActivity extends BaseActivity implements AddImgPopup.SelectI
                     // Passes the whole list, with the host the thumbnails use, and the tapped index
                     // so the viewer can open at the tapped image.
                     ArrayList<String> urls = new ArrayList<>();
-                    for (String path : imgList) urls.add("https://app.example" + path);
+                    for (String path : imgList) urls.add(RetrofitFactory.baseUrl() + path);
                     bundle.putStringArrayList("imgList", urls);
                     readyGo(PhotoViewActivity.class,bundle);
                 }

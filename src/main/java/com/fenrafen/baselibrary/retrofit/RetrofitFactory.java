@@ -32,10 +32,17 @@ public class RetrofitFactory {
     }
 
     /**
+     * The server's address: HttpApi.baseUrl, or the "parkservice.url" setting when it is set.
+     */
+    public static String baseUrl() {
+        return System.getProperty("parkservice.url", HttpApi.baseUrl);
+    }
+
+    /**
      * The client for the current server address; it is built again when the address changes.
      */
     public synchronized HttpApi getHttpApi() {
-        String url = System.getProperty("parkservice.url", HttpApi.baseUrl);
+        String url = baseUrl();
         if (!url.endsWith("/")) {
             url = url + "/";
         }

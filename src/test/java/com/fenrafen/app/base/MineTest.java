@@ -27,7 +27,6 @@ import com.fenrafen.baselibrary.bean.ShareBean;
 import com.fenrafen.baselibrary.bean.UniInfo;
 import com.fenrafen.baselibrary.utils.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,11 +58,6 @@ public class MineTest extends AppTest {
         settle();
     }
 
-    @Before
-    public void openClicks() throws Exception {
-        new CarTest().openClicks();
-    }
-
     @Test
     public void tabShowsTheUserAndOpensEachScreen() throws Exception {
         MainActivity main = mine("13900000101");
@@ -90,7 +84,6 @@ public class MineTest extends AppTest {
 
     @Test
     public void chosenCouponGoesToTheOrderTab() throws Exception {
-        OrderFragment.code = "";
         MainActivity main = mine("13900000102");
         tap(main, R.id.ll_coupon);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();

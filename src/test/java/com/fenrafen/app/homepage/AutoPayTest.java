@@ -16,7 +16,6 @@ import com.fenrafen.baselibrary.bean.CarBean;
 import com.fenrafen.baselibrary.retrofit.HttpApi;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPayTest extends AppTest {
-
-    @Before
-    public void openClicks() throws Exception {
-        new CarTest().openClicks();
-    }
 
     private static HttpApi api() {
         return RetrofitFactory.getInstance().getHttpApi();

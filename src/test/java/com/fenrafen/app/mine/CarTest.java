@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.fenrafen.app.AppTest;
 import com.fenrafen.app.R;
@@ -23,7 +22,6 @@ import com.fenrafen.baselibrary.bean.CarBean;
 import com.fenrafen.baselibrary.retrofit.HttpApi;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +40,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest extends AppTest {
-
-    /** A click at the end of an earlier test leaves ButterKnife's debounce shut: open it. */
-    @Before
-    public void openClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     private static HttpApi api() {
         return RetrofitFactory.getInstance().getHttpApi();

@@ -95,12 +95,12 @@ public class FeedbackTest extends AppTest {
         assertEquals(1, pictures.getAdapter().getItemCount());
         tap(row(pictures, 0).findViewById(R.id.img));
         String shown = expect(PhotoViewActivity.class).getIntent().getStringArrayListExtra("imgList").get(0);
-        assertTrue(shown, shown.matches("https://app\\.example/uploads/.*\\.png"));
+        assertTrue(shown, shown.startsWith(server.url() + "/uploads/") && shown.endsWith(".png"));
         tap(o.findViewById(R.id.tv_affirm));
         waitFor(o::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         FeedbackDetailBean sent = api().getFeedbackDetail().blockingFirst().getData().get(0);
-        assertEquals("缴费问题 扫码后没有反应 " + server.url() + shown.substring("https://app.example".length()),
+        assertEquals("缴费问题 扫码后没有反应 " + shown,
                 sent.getType() + " " + sent.getText() + " " + String.join(",", sent.getImages()));
 
         c.pause().resume();

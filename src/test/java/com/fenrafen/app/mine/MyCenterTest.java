@@ -30,7 +30,6 @@ import com.igexin.sdk.PushManager;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ import retrofit2.adapter.rxjava2.HttpException;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterTest extends AppTest {
-
-    @Before
-    public void openClicks() throws Exception {
-        new CarTest().openClicks();
-    }
 
     private SPUtils sp() {
         return SPUtils.getInstance(BaseApplication.appContext);

@@ -50,7 +50,9 @@ import java.util.stream.Collectors;
 public class RechargeTest extends AppTest {
 
     private static RechargeActivity loaded(RechargeActivity r) {
-        waitFor(() -> cell(r, R.id.recyclerView, 3) != null && cell(r, R.id.recyclerView1, 1) != null);
+        waitFor(() -> cell(r, R.id.recyclerView, 3) != null && cell(r, R.id.recyclerView1, 1) != null
+                && r.findViewById(R.id.banner1).findViewById(R.id.imageView) != null
+                && r.findViewById(R.id.banner2).findViewById(R.id.imageView) != null);
         return r;
     }
 

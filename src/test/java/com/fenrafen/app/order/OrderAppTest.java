@@ -23,40 +23,18 @@ import com.fenrafen.baselibrary.retrofit.HttpApi;
 import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 import com.fenrafen.baselibrary.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** The order tab's tests: a tall screen, so that every row of a list is laid out. */
 @Config(qualifiers = "w360dp-h1400dp")
 abstract class OrderAppTest extends AppTest {
     protected MainActivity main;
-
-    @Before
-    @After
-    public void roadsideWithoutCoupon() {
-        // the tab's choice is kept in static fields, which outlive a test
-        OrderFragment.type = 2;
-        OrderFragment.code = "";
-    }
-
-    /** The screens of a test are never destroyed: they stop hearing the messages of later tests. */
-    @After
-    public void unregisterSubscribers() {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
 
     static HttpApi api() {
         return RetrofitFactory.getInstance().getHttpApi();
