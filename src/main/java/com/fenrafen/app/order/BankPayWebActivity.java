@@ -1,89 +1,31 @@
 package com.fenrafen.app.order;
 
-import android.graphics.Bitmap;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
-
-import butterknife.BindView;
-
 import com.fenrafen.app.R;
-import com.fenrafen.baselibrary.base.BaseActivity;
+import com.fenrafen.app.utilsactivity.WebPageActivity;
 
 /**
  * The bank's pay page given by the "url" extra. When it reaches its success address (a path of
  * "/pay/success") the payment is reported as RESULT_OK; back leaves RESULT_CANCELED.
  */
-public class BankPayWebActivity extends BaseActivity {
-    @BindView(R.id.root_view)
-    LinearLayout root_view;
-
-    WebView wv;
+public class BankPayWebActivity extends WebPageActivity {
 
     @Override
-    protected boolean isBindEventBus() {
-        return false;
+    protected int titleRes() {
+        return R.string.bankPay;
     }
 
     @Override
-    protected int setLayout() {
-        return R.layout.webview_activity;
+    protected String url() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override
-    protected void initView() {
-        initTopbar(R.string.bankPay, R.string.empty, 0, null, true);
-        wv = new WebView(context);
-        wv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root_view.addView(wv);
-        wv.getSettings().setJavaScriptEnabled(true);
-        wv.getSettings().setDomStorageEnabled(true);
-        wv.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("/pay/success")) {
-                    setResult(RESULT_OK);
-                    finish();
-                    return true;
-                }
-                wv.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                loadingShow("正在加载...");
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                loadingDismiss();
-            }
-        });
-        wv.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    protected void initData() {
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (wv.canGoBack()) {
-            wv.goBack();
-        } else {
-            super.onBackPressed();
+    protected boolean onLink(String url) {
+        if (url.contains("/pay/success")) {
+            setResult(RESULT_OK);
+            finish();
+            return true;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        wv.stopLoading();
-        wv.destroy();
-        wv = null;
-        super.onDestroy();
+        return false;
     }
 }
