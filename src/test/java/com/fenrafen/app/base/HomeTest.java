@@ -110,8 +110,15 @@ public class HomeTest extends AppTest {
     /** The user adds a car elsewhere and pulls the home page down. */
     private void addCarAndRefresh(String plate) {
         api().addCar(plate, "蓝", "普通").blockingFirst();
-        ((SmartRefreshLayout) view(R.id.refreshLayout)).autoRefresh();
+        pull();
         waitFor(() -> plate.equals(text(R.id.tv_car_code)));
+    }
+
+    /** Pulls the home page down once the last pull has ended. */
+    private void pull() {
+        SmartRefreshLayout refresh = view(R.id.refreshLayout);
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(refresh.autoRefresh());
     }
 
     /** The next activity started, without creating it. */
@@ -170,12 +177,12 @@ public class HomeTest extends AppTest {
         // opening the news clears the red dot on the next pull
         tap(R.id.rl_traffic);
         assertStarted(TrafficActivity.class);
-        ((SmartRefreshLayout) view(R.id.refreshLayout)).autoRefresh();
+        pull();
         waitFor(() -> view(R.id.tv_point).getVisibility() == View.GONE);
 
         // the session ends elsewhere: the next pull opens login and closes the tabs
         sp().putToken("gone");
-        ((SmartRefreshLayout) view(R.id.refreshLayout)).autoRefresh();
+        pull();
         expect(LoginRegisterActivity.class);
         assertTrue(main.isFinishing());
     }
