@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fenrafen.app.base.LaunchActivity;
 import com.fenrafen.app.base.MainActivity;
@@ -91,6 +92,21 @@ public abstract class AppTest {
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The text of a TextView. */
+    public static String text(View textView) {
+        return ((TextView) textView).getText().toString();
+    }
+
+    /** The text of the TextView with this id in a view tree. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in an activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Creates the next activity the app asked for, as Android would, or returns null. */

@@ -1,6 +1,6 @@
 package com.fenrafen.baselibrary.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,12 +18,12 @@ import com.fenrafen.baselibrary.utils.SPUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the main tabs: inflates setLayout(), binds the views, then calls savedInstanceState,
- * initView and initData.
+ * Base of the main tabs and of LazyFragment: inflates setLayout(), binds the views, then calls
+ * savedInstanceState, initView and initData.
  */
 public abstract class BaseFragment extends Fragment {
 
-    protected Context context;
+    protected Activity context;
     protected SPUtils spUtils;
 
     protected abstract int setLayout();

@@ -1,22 +1,7 @@
 package com.fenrafen.baselibrary.base;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
-import butterknife.ButterKnife;
-
-import com.fenrafen.baselibrary.utils.SPUtils;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the pages of a ViewPager (FragmentPagerAdapter with user-visible hints). After
@@ -25,10 +10,7 @@ import org.greenrobot.eventbus.EventBus;
  * is left. Only the pager's hints count: resuming the activity calls none of them, so a
  * subclass that reloads in onResume is not asked to reload twice.
  */
-public abstract class LazyFragment extends Fragment {
-
-    protected Activity context;
-    protected SPUtils spUtils;
+public abstract class LazyFragment extends BaseFragment {
 
     private LoadingDialog loading;
     /**
@@ -41,34 +23,17 @@ public abstract class LazyFragment extends Fragment {
      */
     private boolean firstVisibleDone;
 
-    protected abstract int setLayout();
-
-    protected abstract boolean isBindEventBus();
-
-    protected abstract void initView();
-
     protected abstract void onFirstUserVisible();
 
     protected abstract void onUserVisible();
 
     protected abstract void onUserInvisible();
 
-    @Nullable
+    /**
+     * Runs after initView: the view is ready, and a page already shown gets onFirstUserVisible.
+     */
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(setLayout(), container, false);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
-        context = getActivity();
-        spUtils = SPUtils.getInstance(context);
-        if (isBindEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        initView();
+    protected final void initData() {
         viewReady = true;
         if (getUserVisibleHint()) {
             firstVisibleDone = true;
@@ -101,26 +66,6 @@ public abstract class LazyFragment extends Fragment {
         viewReady = false;
         firstVisibleDone = false;
         loadingDismiss();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
-    protected void readyGo(Class<?> cls) {
-        startActivity(new Intent(getActivity(), cls));
-    }
-
-    protected void readyGo(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
     }
 
     protected void loadingShow() {

@@ -29,34 +29,11 @@ public class RechargeActivityBean {
         return banktage;
     }
 
-    public static class LiBean {
-        private boolean select;
-        private int id;
-        private String price;
-        private String give_price;
+    /** An offer of the activity: a recharge rule with its words and colour. */
+    public static class LiBean extends RechargeRuleBean {
         private String des;
         private String ptype;
         private String redcolor;
-
-        public boolean isSelect() {
-            return select;
-        }
-
-        public void setSelect(boolean select) {
-            this.select = select;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getGive_price() {
-            return give_price;
-        }
 
         public String getDes() {
             return des;

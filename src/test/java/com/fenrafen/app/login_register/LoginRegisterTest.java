@@ -72,10 +72,6 @@ public class LoginRegisterTest extends AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A tap; the looper then runs once, as ButterKnife lets one click through per pass. */
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();

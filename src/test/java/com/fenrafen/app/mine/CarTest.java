@@ -66,10 +66,6 @@ public class CarTest extends AppTest {
         return (PopupWindow) field(field(owner, name), "popupWindow");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Types the keys of these labels on the keyboard as a tap on each would. */
     private static void type(KeyboardView keyboard, String... labels) throws Exception {
         Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");

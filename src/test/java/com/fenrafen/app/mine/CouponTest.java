@@ -67,10 +67,6 @@ public class CouponTest extends AppTest {
         throw new AssertionError("no row " + rule);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String code(String startprice) {
         for (CouponBean c : api().getCouponList("未使用").blockingFirst().getData()) {
             if (c.getCoupon_index().getStartprice().equals(startprice)) {

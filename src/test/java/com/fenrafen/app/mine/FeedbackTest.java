@@ -7,7 +7,6 @@ import static com.fenrafen.app.mine.InvoiceTest.mine;
 import static com.fenrafen.app.mine.InvoiceTest.open;
 import static com.fenrafen.app.mine.InvoiceTest.row;
 import static com.fenrafen.app.mine.InvoiceTest.tap;
-import static com.fenrafen.app.mine.InvoiceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

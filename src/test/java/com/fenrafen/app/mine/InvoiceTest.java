@@ -94,10 +94,6 @@ public class InvoiceTest extends AppTest {
         settle();
     }
 
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     static HttpApi api() {
         return RetrofitFactory.getInstance().getHttpApi();
     }

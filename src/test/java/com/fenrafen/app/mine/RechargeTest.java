@@ -65,14 +65,6 @@ public class RechargeTest extends AppTest {
         return ((RecyclerView) a.findViewById(grid)).getLayoutManager().findViewByPosition(position);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
