@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +162,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void homeLoadsItsSectionsAndRefreshes() throws Exception {
         start("13900000601");
         assertEquals(View.VISIBLE, view(R.id.banner).getVisibility());
@@ -171,6 +173,11 @@ public class HomeTest extends AppTest {
         assertEquals("商家优惠", ((TextView) ((RecyclerView) view(R.id.buttonRecycler)).getChildAt(0).findViewById(R.id.tv_button_name)).getText());
         assertEquals("2", text(R.id.tv_unreadcount));
         assertEquals(View.VISIBLE, view(R.id.tv_point).getVisibility());
+        // the notices take the free width beside 公告; the traffic entry and its dot stay in the row
+        View notices = view(R.id.banner1), traffic = view(R.id.rl_traffic);
+        assertTrue(notices.getWidth() > 100 && notices.getRight() <= traffic.getLeft());
+        assertTrue(traffic.getRight() <= ((View) traffic.getParent()).getWidth());
+        assertTrue(view(R.id.tv_point).getRight() <= traffic.getWidth());
         assertEquals("13900000601", sp().getUserInfoBean().getMobile());
         assertEquals("2", MainActivity.couponCount);
 

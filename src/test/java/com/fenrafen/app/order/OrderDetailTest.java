@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -53,6 +54,7 @@ public class OrderDetailTest extends OrderAppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsPhotosAndTheOrdersCoupon() throws Exception {
         String code = unpaid("13900000931")[1];
         OrderDetailActivity detail = open(OrderDetailActivity.class, "billCode", code);
@@ -63,6 +65,9 @@ public class OrderDetailTest extends OrderAppTest {
         assertEquals(Color.parseColor("#333333"), ((TextView) row(detail, "停车费用").findViewById(R.id.tv_content)).getCurrentTextColor());
         assertEquals(Color.parseColor("#f1404b"), ((TextView) row(detail, "应付金额").findViewById(R.id.tv_content)).getCurrentTextColor());
         assertNotNull(((TextView) row(detail, "优惠券").findViewById(R.id.tv_content)).getCompoundDrawables()[2]);
+        // a long value wraps beside its title
+        View rule = row(detail, "收费标准");
+        assertTrue(rule.findViewById(R.id.tv_title).getWidth() > 0 && ((TextView) rule.findViewById(R.id.tv_content)).getLineCount() > 1);
 
         RecyclerView photos = detail.findViewById(R.id.imageList);
         photos.getChildAt(0).findViewById(R.id.image).performClick();
