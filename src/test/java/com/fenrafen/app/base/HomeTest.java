@@ -187,7 +187,9 @@ public class HomeTest extends AppTest {
         pull();
         waitFor(() -> view(R.id.tv_point).getVisibility() == View.GONE);
 
-        // the session ends elsewhere: the next pull opens login and closes the tabs
+        // the session ends elsewhere: the next pull opens login and closes the tabs (the last pull's
+        // answer stores the token, so the session ends once it has come)
+        waitFor(() -> !((SmartRefreshLayout) view(R.id.refreshLayout)).isRefreshing());
         sp().putToken("gone");
         pull();
         expect(LoginRegisterActivity.class);

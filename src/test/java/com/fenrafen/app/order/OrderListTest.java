@@ -75,6 +75,8 @@ public class OrderListTest extends OrderAppTest {
         tab(of, 0);
         of.getView().findViewById(R.id.tv_park).performClick();
         OrderListFragment parking = tab(of, 0);
+        // the indoor list shows its empty view until the answer arrives
+        waitFor(() -> row(parking, 0).findViewById(R.id.tv_status) != null);
         CurrentPakingBean stay = api().getIndoorOrderList().blockingFirst().getData().get(0);
         View row = row(parking, 0);
         assertEquals("未完成", text(row, R.id.tv_status));
