@@ -20,6 +20,9 @@ import com.fenrafen.baselibrary.utils.SPUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,9 +46,16 @@ import parkservice.ParkService;
  */
 public abstract class AppTest {
     protected ParkService server;
+    /** What the app's answer handlers threw: on a device each one would crash the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
+        RxJavaPlugins.setErrorHandler(e -> {
+            if (!(e instanceof UndeliverableException)) {
+                crashes.add(e);
+            }
+        });
         // a click at the end of an earlier test leaves ButterKnife's debounce shut: open it
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -66,6 +77,10 @@ public abstract class AppTest {
         }
         OrderFragment.type = 2;
         OrderFragment.code = "";
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("an answer's handler crashed", crashes.get(0));
+        }
     }
 
     /**

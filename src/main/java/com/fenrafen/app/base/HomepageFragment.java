@@ -735,8 +735,8 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                     tv_hint.setText("");
                 }
                 // Polling continues every 10 s while a response, even an empty one, keeps
-                // arriving. On a 401 it stops because the app moves to login.
-                handler.sendEmptyMessageDelayed(2, 10000);
+                // arriving and the page is shown. On a 401 it stops because the app moves to login.
+                if (isResumed()) handler.sendEmptyMessageDelayed(2, 10000);
             }
 
             @Override
@@ -747,7 +747,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                 } else {
                     // On any failure except 401 the poll is rescheduled and the card falls back to
                     // the same empty "no parking" state as a null response.
-                    handler.sendEmptyMessageDelayed(2, 10000);
+                    if (isResumed()) handler.sendEmptyMessageDelayed(2, 10000);
                     ll_roadside.setVisibility(View.VISIBLE);
                     iv_indoor.setVisibility(View.GONE);
                     tv_parking_time.setText("0分钟");
@@ -864,6 +864,9 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (data.getClickeven() == null) {
+                        return;
+                    }
                     switch (data.getClickeven()) {
                         case "打开URL":
                             try {
@@ -1157,6 +1160,9 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (data.getClickeven() == null) {
+                        return;
+                    }
                     switch (data.getClickeven()) {
                         case "打开URL":
                             try {

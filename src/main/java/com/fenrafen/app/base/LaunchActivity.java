@@ -142,9 +142,12 @@ public class LaunchActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View view) {
                                         // The tap action is chosen by the server's clickeven text,
-                                        // and any other value does nothing. Exceptions are printed
-                                        // and swallowed so a bad URL cannot crash the launch
-                                        // screen.
+                                        // and any other value, or none, does nothing. Exceptions
+                                        // are printed and swallowed so a bad URL cannot crash the
+                                        // launch screen.
+                                        if (finalCurrentBannerBean.getClickeven() == null) {
+                                            return;
+                                        }
                                         switch (finalCurrentBannerBean.getClickeven()){
                                             case "打开URL":
                                                 try {
@@ -296,7 +299,8 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onInitFinished(boolean b) {
                 Log.i("unimp","onInitFinished----"+b);
-                // Push setup and navigation happen only when init reports success.
+                // Push setup happens only when init reports success; the login screen opens
+                // either way.
                 if (b){
                     String currentProcess = RuningAcitvityUtil.getAppName(getBaseContext());
                     // Push is initialised only when the current process name lacks
@@ -305,9 +309,9 @@ public class LaunchActivity extends BaseActivity {
                         //GTCID初始化
                         PushManager.getInstance().initialize(BaseApplication.appContext);
                     }
-                    loadingDismiss();
-                    readyGoThenKill(LoginRegisterActivity.class);
                 }
+                loadingDismiss();
+                readyGoThenKill(LoginRegisterActivity.class);
             }
         });
     }

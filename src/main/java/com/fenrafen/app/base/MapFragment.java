@@ -292,8 +292,9 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
                         @Override
                         public void getGeocodeResult(GeocodeResult geocodeResult) {
                             // The first geocode match is used. Its point becomes the new request
-                            // point, so later filter changes also search around it.
-                            if(geocodeResult.getGeocodeAddressList().size()>0){
+                            // point, so later filter changes also search around it. A failed
+                            // search gives no result.
+                            if(geocodeResult!=null&&geocodeResult.getGeocodeAddressList().size()>0){
                                 GeocodeAddress geocodeAddress= geocodeResult.getGeocodeAddressList().get(0);
                                 LatLonPoint latLonPoint=geocodeAddress.getLatLonPoint();
                                 LatLng latLng = new LatLng(latLonPoint.getLatitude(),latLonPoint.getLongitude());

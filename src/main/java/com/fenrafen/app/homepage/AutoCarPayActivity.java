@@ -64,7 +64,7 @@ public class AutoCarPayActivity extends BaseActivity {
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().getCarList("", 1), new RequestCallBack<List<CarBean>>() {
             @Override
             protected void onSuccess(List<CarBean> data) {
-                if (data != null && data.size() > 0) {
+                if (data != null) {
                     list=data;
                     adapter.setNewData(list);
                 }
@@ -125,6 +125,7 @@ public class AutoCarPayActivity extends BaseActivity {
             @Override
             protected void onSuccess(Object data) {
                 ToastUtil.showToast("修改成功");
+                getData();
             }
             @Override
             protected void onFailed(String code) {

@@ -153,7 +153,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
             @Override
             protected void onSuccess(Object data) {
                 JsonObject asJsonObject = new Gson().toJsonTree(data).getAsJsonObject();
-                if (!asJsonObject.get("orderNumber").isJsonNull()) {
+                if (asJsonObject.has("orderNumber") && !asJsonObject.get("orderNumber").isJsonNull()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("billCode", asJsonObject.get("orderNumber").getAsString());
                     readyGoThenKill(OrderDetailActivity.class, bundle);

@@ -323,9 +323,9 @@ public class SearchCarActivity extends BaseActivity {
             protected void onSuccess(Object object) {
                 Gson gson = new Gson();
                 JsonObject asJsonObject = gson.toJsonTree(object).getAsJsonObject();
-                // A JSON null orderNumber leaves the user on this screen with no message. If the
-                // key is absent entirely, get returns null and this line throws.
-                if (!asJsonObject.get("orderNumber").isJsonNull()) {
+                // A null or absent orderNumber (the tree drops nulls) leaves the user on this
+                // screen with no message.
+                if (asJsonObject.has("orderNumber") && !asJsonObject.get("orderNumber").isJsonNull()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("billCode",asJsonObject.get("orderNumber").getAsString());
                     readyGoThenKill(OrderDetailActivity.class, bundle);

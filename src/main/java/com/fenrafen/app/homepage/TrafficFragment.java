@@ -133,6 +133,7 @@ public class TrafficFragment extends LazyFragment {
                         handler.removeMessages(0);
                     }
                     else if (event.getAction() == MotionEvent.ACTION_UP) {
+                        handler.removeMessages(0);
                         handler.sendEmptyMessageDelayed(0, 2000);
                     }
                     return false;

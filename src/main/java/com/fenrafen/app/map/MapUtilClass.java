@@ -117,14 +117,13 @@ public class MapUtilClass {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int resultCode) {
                 onGeocodeSearchRes.getRegeocodeResult(result);
-                // result is dereferenced here without a null check.
-                System.out.println("3333---------------"+result.toString());
+                System.out.println("3333---------------"+result);
             }
 
             @Override
             public void onGeocodeSearched(GeocodeResult result, int resultCode) {
                 onGeocodeSearchRes.getGeocodeResult(result);
-                System.out.println("4444---------------"+result.toString());
+                System.out.println("4444---------------"+result);
             }
         });
     }

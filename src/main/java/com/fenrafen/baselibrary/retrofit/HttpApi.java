@@ -54,12 +54,14 @@ public interface HttpApi {
     String baseUrl = "https://app.parkservice.example";
 
     //登录
-    @GET("/api/user/login")
-    Observable<HttpResult<RegisterBean>> login(@Query("account") String phone, @Query("password") String pwd, @Query("wxapp_openid") String openid);
+    @FormUrlEncoded
+    @POST("/api/user/login")
+    Observable<HttpResult<RegisterBean>> login(@Field("account") String phone, @Field("password") String pwd, @Field("wxapp_openid") String openid);
 
     //注册
-    @GET("/api/user/register")
-    Observable<HttpResult<RegisterBean>> register(@Query("mobile") String phone, @Query("code") String vCode, @Query("password") String pwd, @Query("wxapp_openid") String openid);
+    @FormUrlEncoded
+    @POST("/api/user/register")
+    Observable<HttpResult<RegisterBean>> register(@Field("mobile") String phone, @Field("code") String vCode, @Field("password") String pwd, @Field("wxapp_openid") String openid);
 
     //token登录
     @GET("/api/token/check")
@@ -259,8 +261,9 @@ public interface HttpApi {
     Observable<HttpResult<Object>> getInvoiceDetail(@Query("id") String id);
 
     //修改登录密码
-    @GET("/api/user/resetpwd")
-    Observable<HttpResult<Object>> forgetPwd(@Query("mobile") String phone,@Query("newpassword") String newpassword,@Query("captcha") String vCode);
+    @FormUrlEncoded
+    @POST("/api/user/resetpwd")
+    Observable<HttpResult<Object>> forgetPwd(@Field("mobile") String phone,@Field("newpassword") String newpassword,@Field("captcha") String vCode);
 
     //绑定设备
     @FormUrlEncoded

@@ -32,7 +32,9 @@ import com.fenrafen.app.mine.RechargeActivity;
 import com.fenrafen.app.order.AffirmPayActivity;
 import com.fenrafen.app.order.OrderDetailActivity;
 import com.fenrafen.app.order.StatisticsActivity;
+import com.fenrafen.app.popupwindow.AdvPopup;
 import com.fenrafen.baselibrary.base.BaseApplication;
+import com.fenrafen.baselibrary.bean.BannerBean;
 import com.fenrafen.baselibrary.bean.GundongBean;
 import com.fenrafen.baselibrary.bean.HomePageUserBean;
 import com.fenrafen.baselibrary.retrofit.HttpApi;
@@ -342,6 +344,11 @@ public class HomeTest extends AppTest {
         waitFor(() -> System.currentTimeMillis() > end);
         assertTrue(popup() == ad && !ad.isShowing());
         assertEquals(1, sp().getLunchGG("homepageid5"));
+
+        // an ad with no action only closes when tapped
+        new AdvPopup(main, home.getView()).showPopupWindow(new Gson().fromJson("{\"id\":10,\"s\":5}", BannerBean.class));
+        popupView(R.id.img).performClick();
+        assertFalse(popup().isShowing());
     }
 
     @Test

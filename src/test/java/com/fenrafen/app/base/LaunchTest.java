@@ -15,13 +15,18 @@ import com.fenrafen.app.login_register.LoginRegisterActivity;
 import com.fenrafen.baselibrary.base.BaseApplication;
 import com.fenrafen.baselibrary.base.BaseFragment;
 import com.fenrafen.baselibrary.bean.UniInfo;
+import com.fenrafen.baselibrary.retrofit.RetrofitFactory;
 import com.fenrafen.baselibrary.utils.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import parkservice.Replies;
 
 /**
  * The start of the app: the agreement on the first launch, the splash ad and the token check on
@@ -71,6 +76,15 @@ public class LaunchTest extends AppTest {
         // no skip: the countdown runs out and the valid token opens the tabs
         expect(MainActivity.class);
         assertTrue(launch.isFinishing());
+
+        // an ad with no action: a tap does nothing and the countdown goes on
+        JsonArray ads = new Gson().toJsonTree(RetrofitFactory.getInstance().getHttpApi().getBanner("启动画面").blockingFirst().getData()).getAsJsonArray();
+        ads.get(0).getAsJsonObject().remove("clickeven");
+        Replies.answerOnce(server, "/api/gg/li", ads);
+        LaunchActivity plain = launch();
+        waitFor(() -> plain.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE);
+        plain.findViewById(R.id.iv_launch).performClick();
+        expect(MainActivity.class);
     }
 
     @Test

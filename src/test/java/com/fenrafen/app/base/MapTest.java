@@ -338,6 +338,9 @@ public class MapTest extends AppTest {
         assertEquals("市民中心", geocoder.address);
         geocoder.answer.getGeocodeResult(new GeocodeResult(null, new ArrayList<>()));
         assertEquals("没有匹配的位置", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        geocoder.answer.getGeocodeResult(null); // a failed search
+        assertEquals("没有匹配的位置", ShadowToast.getTextOfLatestToast());
         GeocodeAddress place = new GeocodeAddress();
         place.setLatLonPoint(new LatLonPoint(30.2458, 120.2102));
         geocoder.answer.getGeocodeResult(new GeocodeResult(null, List.of(place)));

@@ -46,9 +46,12 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import parkservice.Replies;
 
 /**
  * The screens opened from the home page: scan to pay, find a car's order, traffic news, web pages
@@ -146,6 +149,10 @@ public class HomeScreensTest extends AppTest {
             WebViewActivity web = expect(WebViewActivity.class);
             assertEquals(text, shadowOf(web.wv).getLastLoadedUrl());
         }
+
+        Replies.answerOnce(server, "/api/Shinei/getLaneVehiclePaymentInfo", Collections.singletonMap("orderNumber", null));
+        open(QRCodeActivity.class, null).zxingview.deliverScanResult("https://app.parking.example/tcc/TCC001");
+        expect(SearchCarActivity.class);
     }
 
     @Test
@@ -212,6 +219,13 @@ public class HomeScreensTest extends AppTest {
         tap(s.findViewById(R.id.tv_query));
         assertNotNull(started(OrderDetailActivity.class).getStringExtra("billCode"));
         assertTrue(s.isFinishing());
+
+        Replies.answerOnce(server, "/api/Shinei/build", Collections.singletonMap("orderNumber", null));
+        SearchCarActivity again = open(SearchCarActivity.class, null);
+        again.et_input.setText("浙B67890");
+        tap(again.findViewById(R.id.tv_query));
+        settle();
+        assertFalse(again.isFinishing());
 
         tap(s.phoneRecycler.getChildAt(0).findViewById(R.id.tv_phone));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.fenrafen.baselibrary.retrofit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fenrafen.app.AppTest;
 import com.fenrafen.baselibrary.base.BaseApplication;
@@ -18,7 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The request layer as every screen uses it (RetrofitFactory, RxManager, RequestCallBack, HttpApi)
@@ -73,6 +82,29 @@ public class RequestLayerTest extends AppTest {
         Outcome<RegisterBean> login = request(api().login("13900000000", "wrong1", ""));
         assertEquals("failed", login.kind);
         assertEquals("账号或密码错误", login.message);
+    }
+
+    @Test
+    public void passwordsAndCodesRideInTheBodyNotTheAddress() throws Exception {
+        List<Request> sent = new ArrayList<>();
+        HttpApi api = new Retrofit.Builder().baseUrl(server.url() + "/")
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(HttpApi.class);
+        api.register("13900000002", "secret-code", "secret1", "").blockingFirst();
+        api.login("13900000002", "secret2", "").blockingFirst();
+        api.forgetPwd("13900000002", "secret3", "secret-code").blockingFirst();
+        for (Request request : sent) {
+            assertFalse(request.url().toString().contains("secret"));
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("secret"));
+        }
+        assertEquals(3, sent.size());
     }
 
     @Test
