@@ -208,7 +208,8 @@ public class AddTaitouActivity extends BaseActivity {
                         @Override
                         protected void onFailed(String err) {
                             // Only a "401" error is handled: it opens login and finishes all
-                            // activities. Other errors leave the screen open with no message.
+                            // activities. Other errors, toasted by RequestCallBack, leave the
+                            // screen open.
                             if (err.equals("401")) {
                                 readyGo(LoginRegisterActivity.class);
                                 ActivityManager.getActivityManager().finishAllActivity();

@@ -174,7 +174,8 @@ public class InvoiceListFragment extends LazyFragment implements BaseQuickAdapte
     }
 
     private void getData(){
-
+            // The page asked for decides, so a late load-more answer never replaces the rows.
+            final int requested = page;
             RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi()
                             .getInvoiceList(status,time,price,page),
                     new RequestCallBack<InvoiceBean>(refreshLayout) {
@@ -183,7 +184,7 @@ public class InvoiceListFragment extends LazyFragment implements BaseQuickAdapte
 
                             // Page 1 replaces the list and clears the no-more-data state; later
                             // pages append. A null getData() throws here.
-                            if (page==1){
+                            if (requested==1){
                                 list = datas.getData();
                                 adapter.setNewData(list);
                                 adapter.setEmptyView(getEmptyLayout(R.drawable.no_data));
@@ -196,8 +197,9 @@ public class InvoiceListFragment extends LazyFragment implements BaseQuickAdapte
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
-                            // Incremented on every success, including the empty last page.
-                            page++;
+                            // Follows the page answered on every success, including the empty last
+                            // page.
+                            page = requested + 1;
 
                         }
 

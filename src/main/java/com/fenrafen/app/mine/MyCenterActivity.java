@@ -415,7 +415,7 @@ public class MyCenterActivity extends BaseActivity implements ExitLoginPopup.Exi
         // which dismisses it.
         loadingShow("正在上传图片");
         File file = new File(path);
-        RequestBody imgBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);  //创建RequestBody把上传的文件放入
+        RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);  //创建RequestBody把上传的文件放入
         // The image is sent as the multipart field "file" under its local file name.
         MultipartBody.Part partImg = MultipartBody.Part.createFormData("file", file.getName(), imgBody);    //file为后台接受图片流的参数名
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().updataImg(partImg), new RequestCallBack<UpdateBean>() {

@@ -431,7 +431,7 @@ public class OpinionActivity extends BaseActivity implements AddImgPopup.SelectI
     private void updateImg(String path) {
         File file = new File(path);
         RequestBody requestBody =
-                RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "file", file.getName(), requestBody);
 

@@ -732,7 +732,10 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                 @Override
                 public void onClick(View view) {
                     // The click action is chosen by the server-supplied clickeven label. Unknown
-                    // labels do nothing, and evendata carries the URL or page path.
+                    // or missing labels do nothing, and evendata carries the URL or page path.
+                    if (data.getClickeven() == null) {
+                        return;
+                    }
                     switch (data.getClickeven()){
                         case "打开URL":
                             try {
@@ -816,6 +819,9 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (data.getClickeven() == null) {
+                        return;
+                    }
                     switch (data.getClickeven()){
                         case "打开URL":
                             try {

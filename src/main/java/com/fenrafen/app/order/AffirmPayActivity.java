@@ -519,6 +519,9 @@ public class AffirmPayActivity extends BaseActivity implements AffirmRechargePop
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (data.getClickeven() == null) {
+                        return;
+                    }
                     switch (data.getClickeven()) {
                         case "打开模块功能":
                             // Same use-uni checks as balance pay; here the page path comes from

@@ -109,9 +109,9 @@ public class IndoorListAdapter extends BaseQuickAdapter<CurrentPakingBean, BaseV
             protected void onSuccess(Object object) {
                 Gson gson = new Gson();
                 JsonObject jsonObject = gson.toJsonTree(object).getAsJsonObject();
-                // Navigates only when orderNumber holds a value, so a JSON null leaves the user on
-                // the list with no feedback.
-                if(!jsonObject.get("orderNumber").isJsonNull()) {
+                // Navigates only when orderNumber holds a value, so a null or absent one (the tree
+                // drops nulls) leaves the user on the list with no feedback.
+                if(jsonObject.has("orderNumber") && !jsonObject.get("orderNumber").isJsonNull()) {
                     Intent intent = new Intent(IndoorListAdapter.this.context, OrderDetailActivity.class);
                     intent.putExtra("billCode", jsonObject.get("orderNumber").getAsString());
                     IndoorListAdapter.this.context.startActivity(intent);

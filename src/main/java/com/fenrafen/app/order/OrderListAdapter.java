@@ -77,10 +77,14 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.DataBean, BaseV
             // empty value or "0" shows the no-data text, so 0 never renders as the 1970 epoch.
             helper.setText(R.id.tv_start_time, "入场时间：" + TimeUtil.formattimestamp("yyyy-MM-dd HH:mm", Long.parseLong(item.getEnterTime()) * 1000));
         }
-        // Unlike the entry time, the exit time has no empty or "0" guard, so a null, empty or
-        // non-numeric cost time throws here and breaks binding of the row. The value is taken as
-        // seconds and multiplied by 1000, so 1700000000 becomes 1700000000000 ms.
-        helper.setText(R.id.tv_end_time, "出场时间：" + TimeUtil.formattimestamp("yyyy-MM-dd HH:mm", Long.parseLong(item.getCostTime()) * 1000));
+        // Like the entry time, an empty or "0" exit time (a car still parked) shows the no-data
+        // text. The value is taken as seconds and multiplied by 1000, so 1700000000 becomes
+        // 1700000000000 ms.
+        if (TextUtils.isEmpty(item.getCostTime()) || item.getCostTime().equals("0")) {
+            helper.setText(R.id.tv_end_time, "出场时间：暂无数据");
+        } else {
+            helper.setText(R.id.tv_end_time, "出场时间：" + TimeUtil.formattimestamp("yyyy-MM-dd HH:mm", Long.parseLong(item.getCostTime()) * 1000));
+        }
         // column and type must not be null here. The one-type constructor keeps column as "", but
         // a null passed to either constructor throws on equals.
         if (column.equals("待缴费") || type.equals("invoice")) {//订单待缴费

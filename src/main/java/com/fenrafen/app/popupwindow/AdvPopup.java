@@ -65,12 +65,11 @@ public class AdvPopup {
                     // The popup is closed before the action runs, so the dismiss listener cancels
                     // the timer even when navigation follows.
                     closePopupWindow();
-                    if (data == null) {
+                    if (data == null || data.getClickeven() == null) {
                         return;
                     }
                     String clickeven = data.getClickeven();
-                    // A switch on a String throws a NullPointerException if getClickeven() is
-                    // null. Any unmatched value only closes the popup.
+                    // An ad with no action or an unmatched one only closes the popup.
                     switch (clickeven) {
                         case "打开URL":
                             try {

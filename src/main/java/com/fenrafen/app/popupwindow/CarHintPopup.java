@@ -40,10 +40,11 @@ public class CarHintPopup {
     }
 
     /**
-     * Leaves root_view null; showPopupWindow reads root_view only below Android N.
+     * Shows over the activity's window; showPopupWindow reads root_view only below Android N.
      */
     public CarHintPopup(Context cxt){
         context = (Activity) cxt;
+        root_view = context.getWindow().getDecorView();
         initView();
     }
 
@@ -59,8 +60,8 @@ public class CarHintPopup {
                     closePopupWindow();
                 }
             });
-            // The zero-spec measure records the natural content height that showPopupWindow uses
-            // for vertical centring.
+            // The zero-spec measure records a first content height; showPopupWindow measures
+            // again for its text before centring.
             contentView.measure(0, 0);
             popupWindow = new PopupWindow(contentView,
                     Util.getDisplay("w") - Util.dp2px(60), RelativeLayout.LayoutParams.WRAP_CONTENT,true);
@@ -85,9 +86,9 @@ public class CarHintPopup {
 
     //显示弹框
     public void showPopupWindow(String content){
-        // The y offset below uses the height measured once in initView, not a height measured for
-        // this text.
+        // The y offset below uses the height measured for this text at the popup's width.
         tv_content.setText(content);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(Util.getDisplay("w") - Util.dp2px(60), View.MeasureSpec.EXACTLY), 0);
         setBackgroundAlpha(0.6f);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             popupWindow.showAtLocation(root_view, Gravity.CENTER,0,0);

@@ -1,6 +1,7 @@
 package com.fenrafen.app.popupwindow;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -64,16 +65,18 @@ public class JumpNaviPopop {
                     closePopupWindow();
                     if (isAvilible(PN_TENCENT_MAP)) {
                         Intent intent = new Intent();
-                        // Coordinates and address are concatenated unencoded, so characters like &
-                        // or # in the address change the query.
-                        intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&fromcoord=" + lat + "," + lon +"&to=" + address + "&tocoord=" + endLat+ "," + endLon +"&referer=YOUR_TENCENT_MAP_KEY"));
+                        // The address is encoded, so characters like & or # in it stay in the name.
+                        intent.setData(Uri.parse("qqmap://map/routeplan?type=drive&fromcoord=" + lat + "," + lon +"&to=" + Uri.encode(address) + "&tocoord=" + endLat+ "," + endLon +"&referer=YOUR_TENCENT_MAP_KEY"));
                         context.startActivity(intent);
                     } else {//没有安装
-                        // The market: scheme needs a store app; with none installed startActivity
-                        // throws ActivityNotFoundException.
+                        // The market: scheme needs a store app; with none installed nothing opens.
                         Uri uri = Uri.parse("market://details?id=" + PN_TENCENT_MAP);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(it);
+                        try {
+                            context.startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -86,13 +89,17 @@ public class JumpNaviPopop {
                         // Baidu takes BD-09 coordinates (coord_type=bd09ll), so both points are
                         // converted first; each conversion runs twice, once per component.
                         intent.setData(Uri.parse("baidumap://map/direction?origin=" + qqMapTransBMap(lat, lon)[0] + "," + qqMapTransBMap(lat, lon)[1] +
-                                "&destination=name:" + address + "|latlng:" + qqMapTransBMap(endLat, endLon)[0] + "," + qqMapTransBMap(endLat, endLon)[1] +
+                                "&destination=name:" + Uri.encode(address) + "|latlng:" + qqMapTransBMap(endLat, endLon)[0] + "," + qqMapTransBMap(endLat, endLon)[1] +
                                 "&coord_type=bd09ll&mode=driving&src=andr.baidu.openAPIdemo"));
                         context.startActivity(intent);
                     } else {//没有安装
                         Uri uri = Uri.parse("market://details?id=" + PN_BAIDU_MAP);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(it);
+                        try {
+                            context.startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
@@ -104,12 +111,16 @@ public class JumpNaviPopop {
                         Intent intent = new Intent();
                         // Gaode takes the raw start and end coordinates without conversion.
                         intent.setData(Uri.parse("amapuri://route/plan/?slat=" + lat + "&slon=" + lon +
-                                "&dlat=" + endLat + "&dlon=" + endLon + "&dname=" + address + "&dev=0&t=0"));
+                                "&dlat=" + endLat + "&dlon=" + endLon + "&dname=" + Uri.encode(address) + "&dev=0&t=0"));
                         context.startActivity(intent);
                     } else {//没有安装
                         Uri uri = Uri.parse("market://details?id=" + PN_GAODE_MAP);
                         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        context.startActivity(it);
+                        try {
+                            context.startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });

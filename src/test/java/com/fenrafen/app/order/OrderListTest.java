@@ -2,6 +2,7 @@ package com.fenrafen.app.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.fenrafen.app.R;
 import com.fenrafen.app.base.OrderFragment;
 import com.fenrafen.baselibrary.bean.CurrentPakingBean;
 import com.fenrafen.baselibrary.bean.OrderBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -22,10 +25,14 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+
+import parkservice.Replies;
 
 /** The order tab: its lists by park type and status, and settling several unpaid orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +44,12 @@ public class OrderListTest extends OrderAppTest {
         OrderListFragment parking = tab(of, 0);
         assertEquals("正在停车", text(row(parking, 0), R.id.tv_status));
         assertEquals("解放东路路边停车", text(row(parking, 0), R.id.tv_address));
+        // a stay with no exit time yet
+        JsonObject stays = new Gson().toJsonTree(api().getOrderList(2, "", "正在停车", "", 1, "", "").blockingFirst().getData()).getAsJsonObject();
+        stays.getAsJsonArray("data").get(0).getAsJsonObject().addProperty("costTime", "");
+        Replies.answerOnce(server, "/api/order/li", stays);
+        assertTrue(((SmartRefreshLayout) parking.getView().findViewById(R.id.refreshLayout)).autoRefresh());
+        waitFor(() -> text(row(parking, 0), R.id.tv_end_time).equals("出场时间：暂无数据"));
 
         OrderListFragment unpaid = tab(of, 1);
         waitFor(() -> list(unpaid).getChildCount() == 2);
@@ -83,6 +96,13 @@ public class OrderListTest extends OrderAppTest {
         assertTrue(text(row, R.id.tv_parking_time).startsWith("停车时长：2小时1"));
         assertEquals("入场时间：" + stay.getInTime(), text(row, R.id.tv_start_time));
         assertEquals("15.00", text(row, R.id.tv_money));
+
+        // no order number for the stay: the list stays
+        Replies.answerOnce(server, "/api/Shinei/build", Collections.singletonMap("orderNumber", null));
+        row.findViewById(R.id.tv_pay).performClick();
+        popup().getContentView().findViewById(R.id.tv_affirm).performClick();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         row.findViewById(R.id.tv_pay).performClick();
         assertEquals("请在15分钟内离场，超时继续计费，\n是否继续支付", text(popup().getContentView(), R.id.tv_content));
