@@ -88,7 +88,7 @@ public class CarHintPopup {
     public void showPopupWindow(String content){
         // The y offset below uses the height measured for this text at the popup's width.
         tv_content.setText(content);
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(Util.getDisplay("w") - Util.dp2px(60), View.MeasureSpec.EXACTLY), 0);
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), View.MeasureSpec.EXACTLY), 0);
         setBackgroundAlpha(0.6f);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             popupWindow.showAtLocation(root_view, Gravity.CENTER,0,0);
