@@ -766,12 +766,8 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
     }
 
 
-    /**
-     * These raw ids must match the R.id values handled in the switch below. A resource id change
-     * silently breaks the click binding.
-     */
-    @OnClick({2131231110, 2131231104, 2131231512, 2131231540, 2131231547, 2131231301, 2131231476, 2131231536,
-            2131231165, 2131231554})
+    @OnClick({R.id.iv_qr_code, R.id.iv_message, R.id.tv_find_carport, R.id.tv_order, R.id.tv_pay, R.id.rl_traffic, R.id.tv_car_manage, R.id.tv_mydata,
+            R.id.ll_mydata, R.id.tv_pricedic})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_qr_code:

@@ -324,7 +324,7 @@ public class LaunchActivity extends BaseActivity {
         if (timer!=null)timer.cancel();
     }
 
-    @OnClick({R.id.tv_jump,2131231510,R.id.tv_agreement1,R.id.tv_agreement2,R.id.tv_affirm,R.id.tv_cancle})
+    @OnClick({R.id.tv_jump,R.id.tv_enterapp,R.id.tv_agreement1,R.id.tv_agreement2,R.id.tv_affirm,R.id.tv_cancle})
     public void onClick(View v){
         switch (v.getId()){
             case R.id.tv_agreement1:

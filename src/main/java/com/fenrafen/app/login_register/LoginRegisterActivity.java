@@ -108,7 +108,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.tv_register, R.id.tv_login, R.id.tv_get_code, R.id.tv_login_submit, R.id.tv_register_submit, R.id.tv_forget_pwd, R.id.tv_agree_link1, R.id.tv_agree_link2, R.id.tv_agree, R.id.iv_seePwd, R.id.iv_seePwd1, R.id.iv_seePwd2, 2131231123, 2131231124})
+    @OnClick({R.id.tv_register, R.id.tv_login, R.id.tv_get_code, R.id.tv_login_submit, R.id.tv_register_submit, R.id.tv_forget_pwd, R.id.tv_agree_link1, R.id.tv_agree_link2, R.id.tv_agree, R.id.iv_seePwd, R.id.iv_seePwd1, R.id.iv_seePwd2, R.id.iv_weixin, R.id.iv_zhifubao})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
