@@ -1,7 +1,6 @@
 package com.fenrafen.app.base;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -458,7 +457,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                     // The first image's bitmap height sets the banner height. Images 300 px tall
                     // or less keep the layout height. The same height is passed to the guidance
                     // popup so its overlay lines up.
-                    Glide.with((Activity) context).asBitmap().load(data.get(0).getImage()).into(new CustomTarget<Bitmap>() {
+                    Glide.with(context).asBitmap().load(data.get(0).getImage()).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             int height = resource.getHeight();
@@ -855,7 +854,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
         public void onBindView(BannerViewHolder holder, BannerBean data, int position, int size) {
             //绑定数据
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
-            Glide.with((Activity) context).load(data.getImage()).apply(options).into(holder.imageView);
+            Glide.with(context).load(data.getImage()).apply(options).into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1151,7 +1150,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
         public void onBindView(Banner3ImgAdapter.BannerViewHolder holder, BannerBean data, int position, int size) {
             //绑定数据
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
-            Glide.with((Activity) context).load(data.getImage()).apply(options).into(holder.imageView);
+            Glide.with(context).load(data.getImage()).apply(options).into(holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

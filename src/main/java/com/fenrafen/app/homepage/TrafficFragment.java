@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -302,7 +301,7 @@ public class TrafficFragment extends LazyFragment {
 
         @Override
         protected void convert(BaseViewHolder holder, ArticleBean.DataBean item) {
-            GlideUtil.glideLoad(context, item.getCover_image_url(), (ImageView) holder.getView(R.id.img));
+            GlideUtil.glideLoad(context, item.getCover_image_url(), holder.getView(R.id.img));
 
             // The avatar view is hidden when there is no author image URL and shown only when
             // there is one.
@@ -311,7 +310,7 @@ public class TrafficFragment extends LazyFragment {
             }
             else {
                 holder.setGone(R.id.avatar, true);
-                GlideUtil.glideLoad(context, item.getAuthor_image_url(), (ImageView) holder.getView(R.id.avatar));
+                GlideUtil.glideLoad(context, item.getAuthor_image_url(), holder.getView(R.id.avatar));
             }
             holder.setText(R.id.tv_title, item.getName());
             holder.setText(R.id.tv_name, item.getAuthor());

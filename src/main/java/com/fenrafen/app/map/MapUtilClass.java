@@ -50,7 +50,7 @@ public class MapUtilClass {
         markerOption.draggable(false);
         markerOption.setFlat(false);
         final View ll_view=LayoutInflater.from(context).inflate(R.layout.img_layout, null);
-        ImageView imageView = (ImageView) ll_view.findViewById(R.id.image);
+        ImageView imageView = ll_view.findViewById(R.id.image);
         // Fixes the icon at 24 by 38 dp. getViewBitmap measures with UNSPECIFIED, so this size
         // decides the bitmap size.
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(Util.dp2px(24), Util.dp2px(38));
