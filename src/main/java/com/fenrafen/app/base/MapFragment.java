@@ -252,9 +252,8 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
     private void setLocationPoint(){
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
-        // The location type is passed as a raw number and the style updates every 2000 ms. Every
-        // update calls onMyLocationChange below.
-        myLocationStyle.myLocationType(5);
+        // The style updates every 2000 ms. Every update calls onMyLocationChange below.
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 
         aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点

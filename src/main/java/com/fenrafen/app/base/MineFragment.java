@@ -33,6 +33,7 @@ import com.fenrafen.app.mine.MyInvoiceActivity;
 import com.fenrafen.app.mine.MyMemberActivity;
 import com.fenrafen.app.mine.MycouponActivity;
 import com.fenrafen.app.popupwindow.SharePopup;
+import com.fenrafen.app.utils.Contacts;
 import com.fenrafen.app.utils.EventBusMessage;
 import com.fenrafen.baselibrary.base.BaseFragment;
 import com.fenrafen.baselibrary.bean.ShareBean;
@@ -204,7 +205,7 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
     }
 
     /**
-     * The two coupon entries share request 103, and iv_set and rl_mycenter open the same screen.
+     * The two coupon entries share one request code, and iv_set and rl_mycenter open the same screen.
      */
     @OnClick({R.id.iv_set, R.id.rl_mycenter, R.id.rl_share, R.id.rl_mycar, R.id.rl_myinvoice, R.id.rl_mymember, R.id.ll_coupon, R.id.rl_myopinion, R.id.rl_aboutme, R.id.rl_mycoupon, R.id.rl_fanli, R.id.rl_hezuo, R.id.rl_cuishou, R.id.rl_kefu, R.id.rl_kaizha})
     public void onclick(View v) {
@@ -219,12 +220,12 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
                 getShareData();
                 break;
             case R.id.rl_mycoupon:        //优惠券
-                // Request code 103 is what onActivityResult matches to pass a chosen coupon up to
+                // This request code is what onActivityResult matches to pass a chosen coupon up to
                 // the host activity.
-                readyGoForResult(MycouponActivity.class, 103);
+                readyGoForResult(MycouponActivity.class, Contacts.COUPON);
                 break;
             case R.id.ll_coupon:        //优惠券
-                readyGoForResult(MycouponActivity.class, 103);
+                readyGoForResult(MycouponActivity.class, Contacts.COUPON);
                 break;
             case R.id.rl_mycar:        //我的车辆
                 readyGo(MyCarActivity.class);
@@ -375,9 +376,9 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 103 is forwarded. A null Intent passes an empty coupon
+        // Only an OK result for the coupon request is forwarded. A null Intent passes an empty coupon
         // string. The coupon is dropped when the host activity does not implement OnJump.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Contacts.COUPON && resultCode == Activity.RESULT_OK) {
             String coupon = "";
             if (data != null) {
                 coupon = data.getStringExtra("coupon");

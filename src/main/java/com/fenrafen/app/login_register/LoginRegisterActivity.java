@@ -165,12 +165,11 @@ public class LoginRegisterActivity extends BaseActivity {
                 verifyRegister();
                 break;
             case R.id.iv_seePwd:
-                // 0x00000080 is the value of TYPE_TEXT_VARIATION_PASSWORD on its own, with no
-                // class bits. Each tap swaps between that value and TYPE_CLASS_TEXT |
-                // TYPE_TEXT_VARIATION_PASSWORD, which is 0x81. The icon changes to match the value
-                // just set. Keep the check, both assignments and the icons in step, or the toggle
-                // stops alternating.
-                if (et_l_pwd.getInputType() == 0x00000080) {
+                // Each tap swaps between TYPE_TEXT_VARIATION_PASSWORD on its own, with no class
+                // bits, and TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD. The icon changes to
+                // match the value just set. Keep the check, both assignments and the icons in
+                // step, or the toggle stops alternating.
+                if (et_l_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     iv_seePwd.setImageResource(R.drawable.no_see_pwd);
                     et_l_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
@@ -188,7 +187,7 @@ public class LoginRegisterActivity extends BaseActivity {
             case R.id.iv_seePwd1:
                 // Same two-state toggle as iv_seePwd, applied to the first register password
                 // field.
-                if (et_r_pwd.getInputType() == 0x00000080) {
+                if (et_r_pwd.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     iv_seePwd1.setImageResource(R.drawable.no_see_pwd);
                     et_r_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
@@ -203,7 +202,7 @@ public class LoginRegisterActivity extends BaseActivity {
                 break;
             case R.id.iv_seePwd2:
                 // Same two-state toggle as iv_seePwd, applied to the confirm password field.
-                if (et_r_pwd_again.getInputType() == 0x00000080) {
+                if (et_r_pwd_again.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                     iv_seePwd2.setImageResource(R.drawable.no_see_pwd);
                     et_r_pwd_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
