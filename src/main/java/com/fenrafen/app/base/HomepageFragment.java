@@ -164,12 +164,12 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
     private String page_id = "";
 
     public static HomepageFragment newInstance(String type) {
-        HomepageFragment mineFragment = new HomepageFragment();
+        HomepageFragment fragment = new HomepageFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        mineFragment.setArguments(bundle);
-        return mineFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -246,7 +246,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
      * only if its path is non-empty and it is missing, and removed when the path is empty, so
      * calling this again never duplicates buttons. A null uniInfo or page removes all three.
      */
-    public void setjiandu(UniInfo uniInfo) {
+    public void setUniButtons(UniInfo uniInfo) {
         int daijiaofeiindex = -1;
         for (int m = 0; m < buttonBeanList.size(); m++) {
             if (buttonBeanList.get(m).getName().equals("代缴费")) {
@@ -272,20 +272,20 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
             }
         }
 
-        int jminindex = -1;
+        int jianduindex = -1;
         for (int m = 0; m < buttonBeanList.size(); m++) {
             if (buttonBeanList.get(m).getName().equals("市民监督")) {
-                jminindex = m;
+                jianduindex = m;
                 break;
             }
         }
         if (uniInfo == null || uniInfo.getPage() == null || TextUtils.isEmpty(uniInfo.getPage().getJiandu())) {
-            if (jminindex != -1) {
-                buttonBeanList.remove(jminindex);
+            if (jianduindex != -1) {
+                buttonBeanList.remove(jianduindex);
             }
 
         } else {
-            if (jminindex == -1) {
+            if (jianduindex == -1) {
                 // "市民监督" and "ETC办理" are appended, so their order depends on which arrives first
                 // across calls.
                 buttonBeanList.add(new HomepageFragment.ButtonBean("市民监督", R.drawable.supervision));
@@ -399,7 +399,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
     public void getData() {
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().storeInfo(), new RequestCallBack<StoreInfoBean>(false) {
             @Override
-            protected void onSuccess(StoreInfoBean s) {
+            protected void onSuccess(StoreInfoBean storeInfo) {
                 // The merchant button is kept in sync with the store-info result: shown at index 0
                 // when the server returns a store, removed when it returns null.
                 int shangjiaindex = -1;
@@ -409,7 +409,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                         break;
                     }
                 }
-                if (s == null) {
+                if (storeInfo == null) {
                     if (shangjiaindex != -1) {
                         buttonBeanList.remove(shangjiaindex);
                     }
@@ -930,9 +930,9 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
         private String name;
         private int img;
 
-        public ButtonBean(String n, int i) {
-            name = n;
-            img = i;
+        public ButtonBean(String name, int img) {
+            this.name = name;
+            this.img = img;
         }
 
         public String getName() {
@@ -1354,7 +1354,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                     // Reads the mini-program info stored elsewhere. A null value simply removes
                     // the optional buttons.
                     UniInfo uniInfo = (UniInfo) spUtils.getUniInfo("uniInfo");
-                    setjiandu(uniInfo);
+                    setUniButtons(uniInfo);
                     break;
             }
         }

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements OnJump {
             protected void onSuccess(UniInfo uniInfo) {
                 spUtils.putUniInfo("uniInfo", uniInfo);
                 spUtils.putUseUni(1);
-                homepageFragment.setjiandu(uniInfo);
+                homepageFragment.setUniButtons(uniInfo);
                 mineFragment.setShowView(uniInfo);
             }
 
