@@ -99,11 +99,11 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
      * The "type" argument is stored in the bundle but never read in this class.
      */
     public static MineFragment newInstance(String type) {
-        MineFragment homeFragment = new MineFragment();
+        MineFragment fragment = new MineFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        homeFragment.setArguments(bundle);
-        return homeFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -422,10 +422,10 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
     }
 
     //到微信分享
-    private void weixinShare(int type) {
-        WXWebpageObject textObj = new WXWebpageObject();
-        textObj.webpageUrl = shareBean.getUrl();
-        WXMediaMessage msg = new WXMediaMessage(textObj);
+    private void weixinShare(int scene) {
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = shareBean.getUrl();
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = shareBean.getTitle();
         msg.description = shareBean.getUrl();
         //分享缩略图
@@ -440,7 +440,7 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
         req.message = msg;
         // The scene values follow the WeChat SDK: 0 sends to a chat session and 1 posts to
         // Moments.
-        req.scene = type;
+        req.scene = scene;
         api.sendReq(req);
     }
 

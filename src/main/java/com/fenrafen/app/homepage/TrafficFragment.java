@@ -67,11 +67,11 @@ public class TrafficFragment extends LazyFragment {
      * the banner layout in initView.
      */
     public static TrafficFragment newInstance(String id) {
-        TrafficFragment mFragment = new TrafficFragment();
+        TrafficFragment fragment = new TrafficFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        mFragment.setArguments(args);
-        return mFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -209,7 +209,7 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareCal
         weixinShare(1);
     }
 
-    private void weixinShare(int to) {
+    private void weixinShare(int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = getIntent().getStringExtra("url");
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -225,7 +225,7 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareCal
         // Current time in milliseconds gives each request a transaction id.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene =  to;
+        req.scene =  scene;
         api.sendReq(req);
     }
 
