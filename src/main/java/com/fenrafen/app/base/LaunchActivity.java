@@ -151,9 +151,9 @@ public class LaunchActivity extends BaseActivity {
                                         switch (finalCurrentBannerBean.getClickeven()){
                                             case "打开URL":
                                                 try {
-                                                    Bundle b=new Bundle();
-                                                    b.putString("url", finalCurrentBannerBean.getEvendata());
-                                                    readyGo(WebViewActivity.class, b);
+                                                    Bundle bundle=new Bundle();
+                                                    bundle.putString("url", finalCurrentBannerBean.getEvendata());
+                                                    readyGo(WebViewActivity.class, bundle);
                                                 }catch (Exception e){
                                                     e.printStackTrace();
                                                 }
@@ -297,11 +297,11 @@ public class LaunchActivity extends BaseActivity {
                 .build();
         DCUniMPSDK.getInstance().initialize(this,config , new IDCUniMPPreInitCallback() {
             @Override
-            public void onInitFinished(boolean b) {
-                Log.i("unimp","onInitFinished----"+b);
+            public void onInitFinished(boolean isSuccess) {
+                Log.i("unimp","onInitFinished----"+isSuccess);
                 // Push setup happens only when init reports success; the login screen opens
                 // either way.
-                if (b){
+                if (isSuccess){
                     String currentProcess = RuningAcitvityUtil.getAppName(getBaseContext());
                     // Push is initialised only when the current process name lacks
                     // "io.dcloud.unimp", so the mini-program's own process does not start it.

@@ -346,10 +346,10 @@ public class SearchCarActivity extends BaseActivity {
     private void getPhone(){
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().getPhone(),new RequestCallBack<List<String>>() {
             @Override
-            protected void onSuccess(List<String> bean) {
+            protected void onSuccess(List<String> phones) {
                 // A null or empty reply keeps the current list, which starts empty.
-                if (bean!=null&&bean.size()>0){
-                    phoneList=bean;
+                if (phones!=null&&phones.size()>0){
+                    phoneList=phones;
                     phoneListAdapter.setNewData(phoneList);
                 }
             }

@@ -390,12 +390,12 @@ public class LoginRegisterActivity extends BaseActivity {
         loadingShow("正在加载...");
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().register(phone, et_r_phone_code.getText().toString(), et_r_pwd.getText().toString(),""), new RequestCallBack<RegisterBean>() {
             @Override
-            protected void onSuccess(RegisterBean t) {
+            protected void onSuccess(RegisterBean registerBean) {
 
                 // The token and user info are saved before MainActivity starts, so the next screen
                 // finds the user logged in.
-                spUtils.putToken(t.getUserInfo().getToken());
-                spUtils.putUserInfoBean(t.getUserInfo());
+                spUtils.putToken(registerBean.getUserInfo().getToken());
+                spUtils.putUserInfoBean(registerBean.getUserInfo());
                 loadingDismiss();
                 //指向主界面
                 readyGoThenKill(MainActivity.class);
@@ -435,14 +435,14 @@ public class LoginRegisterActivity extends BaseActivity {
 
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().login(phone, et_l_pwd.getText().toString(),""), new RequestCallBack<RegisterBean>() {
             @Override
-            protected void onSuccess(RegisterBean t) {
+            protected void onSuccess(RegisterBean registerBean) {
 
 
                 // A response with no user info throws here. It is caught, the loading dialog is
                 // closed, and the error text is shown in a toast.
                 try {
-                    spUtils.putToken(t.getUserInfo().getToken());
-                    spUtils.putUserInfoBean(t.getUserInfo());
+                    spUtils.putToken(registerBean.getUserInfo().getToken());
+                    spUtils.putUserInfoBean(registerBean.getUserInfo());
                     loadingDismiss();
                     //指向主界面
                     readyGoThenKill(MainActivity.class);

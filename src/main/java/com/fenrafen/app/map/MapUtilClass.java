@@ -41,9 +41,9 @@ public class MapUtilClass {
     public void setMarker(final ParkingBean bean) {
         // Latitude and longitude arrive as strings. A null or non-numeric value throws here,
         // before any marker work starts.
-        LatLng lng = new LatLng(Double.parseDouble(bean.getParkLatitude()), Double.parseDouble(bean.getParkLongitude()));
+        LatLng latLng = new LatLng(Double.parseDouble(bean.getParkLatitude()), Double.parseDouble(bean.getParkLongitude()));
         final MarkerOptions markerOption = new MarkerOptions();
-        markerOption.position(lng);
+        markerOption.position(latLng);
         // The whole bean is stored as JSON in the snippet, so marker click handlers can rebuild
         // the parking record from the marker alone.
         markerOption.snippet(GsonUtil.parseBeanToJson(bean));
