@@ -217,8 +217,7 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
                 // Permission granted but GPS switched off, so the user is sent to the system
                 // location settings. No list is requested here; the first location fix triggers
                 // it.
-                boolean locationFlag = checkGpsIsOpen();
-                if(!locationFlag){
+                if(!checkGpsIsOpen()){
                     openGPSSEtting();
                 }
             }
@@ -535,8 +534,7 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
     private boolean checkGpsIsOpen() {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     private void openGPSSEtting() {
         new AlertDialog.Builder(context).setTitle("温馨提示").setMessage("请打开GPS定位服务").setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -580,7 +578,6 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
             switch (msg.what){
                 case 1:
                     LatLng latLng = new LatLng(currentLocation.getLatitude(),currentLocation.getLongitude());
-                    LatLonPoint latlon = new LatLonPoint(currentLocation.getLatitude(),currentLocation.getLongitude());
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,17f));
                     break;
 

@@ -188,8 +188,7 @@ public class SearchCarActivity extends BaseActivity {
                         try {
                             // The key code is used directly as a character, so the layout's codes
                             // must be character values.
-                            String inputText = Character.toString((char) primaryCode);
-                            et_input.setText(inputText);
+                            et_input.setText(Character.toString((char) primaryCode));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -247,8 +246,7 @@ public class SearchCarActivity extends BaseActivity {
                         try {
                             // On an empty field the substring call throws; the catch leaves the
                             // field unchanged.
-                            String textStr = inputTxt.substring(0, inputTxt.length() - 1);
-                            et_input.setText(textStr);
+                            et_input.setText(inputTxt.substring(0, inputTxt.length() - 1));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -321,8 +319,7 @@ public class SearchCarActivity extends BaseActivity {
         RxManager.getInstance().toSubscribe(RetrofitFactory.getInstance().getHttpApi().getOrderNo(key), new RequestCallBack<Object>(context) {
             @Override
             protected void onSuccess(Object object) {
-                Gson gson = new Gson();
-                JsonObject asJsonObject = gson.toJsonTree(object).getAsJsonObject();
+                JsonObject asJsonObject = new Gson().toJsonTree(object).getAsJsonObject();
                 // A null or absent orderNumber (the tree drops nulls) leaves the user on this
                 // screen with no message.
                 if (asJsonObject.has("orderNumber") && !asJsonObject.get("orderNumber").isJsonNull()) {

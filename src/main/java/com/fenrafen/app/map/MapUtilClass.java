@@ -53,8 +53,7 @@ public class MapUtilClass {
         ImageView imageView = ll_view.findViewById(R.id.image);
         // Fixes the icon at 24 by 38 dp. getViewBitmap measures with UNSPECIFIED, so this size
         // decides the bitmap size.
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(Util.dp2px(24), Util.dp2px(38));
-        imageView.setLayoutParams(layoutParams);
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(Util.dp2px(24), Util.dp2px(38)));
         // The marker is added only after the image loads. If the load fails, no marker is added
         // for this bean.
         Glide.with(context).load(bean.getMark()).centerInside()
@@ -81,8 +80,7 @@ public class MapUtilClass {
         view.buildDrawingCache();
         // Copies the drawing cache so the returned bitmap does not depend on the cache, which the
         // view may rebuild or recycle.
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-        return bitmap;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
     /**
      * Forward geocoding is restricted to the fixed city code passed below. Results arrive
