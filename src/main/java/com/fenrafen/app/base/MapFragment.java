@@ -361,8 +361,8 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
             public boolean onMarkerClick(Marker marker) {
                 marker.hideInfoWindow();
                 fl_navi.setVisibility(View.VISIBLE);
-                // The marker snippet carries the lot as JSON, presumably written by
-                // mapUtilClass.setMarker, and is parsed back into the bean here.
+                // The marker snippet carries the lot as JSON, written by mapUtilClass.setMarker,
+                // and is parsed back into the bean here.
                 ParkingBean parkingBean=GsonUtil.parseJsonToBean(marker.getSnippet(),ParkingBean.class);
                 GlideUtil.glideLoadCenterInside(context,parkingBean.getMark(),iv_parkingcounts);
                 tv_name.setText(parkingBean.getParkName());
@@ -374,7 +374,7 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
                 LatLng  destLatlng=new LatLng(Double.parseDouble(parkingBean.getParkLatitude()),Double.parseDouble(parkingBean.getParkLongitude()));
                 float distance=AMapUtils.calculateLineDistance(sourceLatlng,destLatlng);
                 // Above 1000 m the distance is shown in km to two decimals, otherwise as whole
-                // metres. For example, 1534.7 becomes "1.53km" (assuming div rounds to 2 places),
+                // metres. For example, 1534.7 becomes "1.53km" (div rounds to 2 places),
                 // and 812.9 becomes "812m" because the cast truncates.
                 if(distance>1000){
                     //转成千米为单位
@@ -419,8 +419,8 @@ public class MapFragment extends BaseFragment implements MapFilterPopup.SelectTy
     public void onClick(View view){
         switch (view.getId()){
             case R.id.ll_1:
-                // The popup gets the filter name plus the current value, presumably so it can mark
-                // that option as selected.
+                // The popup gets the filter name plus the current value, so it can mark that
+                // option as selected.
                 mapFilterPopup.setDataList("type",type);
                 currentType="type";
                 break;
