@@ -91,10 +91,10 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param rightTextRes      right text string; an empty string shows none
      * @param rightTextColorRes colour of the right text, 0 for the default
      * @param rightClick        click on the right text, may be null
-     * @param flag              true for screens whose content starts right under the bar (a web
+     * @param noDivider         true for screens whose content starts right under the bar (a web
      *                          page, a tab strip): the bar then draws no bottom line
      */
-    protected void initTopbar(int titleRes, int rightTextRes, int rightTextColorRes, View.OnClickListener rightClick, boolean flag) {
+    protected void initTopbar(int titleRes, int rightTextRes, int rightTextColorRes, View.OnClickListener rightClick, boolean noDivider) {
         top_root_view.setVisibility(View.VISIBLE);
         setTitle(titleRes);
         String rightText = getString(rightTextRes);
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends FragmentActivity {
             topRightText.setTextColor(rightTextColorRes == 0 ? 0xFF333333 : getResources().getColor(rightTextColorRes));
         }
         topRightText.setOnClickListener(rightClick);
-        topDivider.setVisibility(flag ? View.GONE : View.VISIBLE);
+        topDivider.setVisibility(noDivider ? View.GONE : View.VISIBLE);
     }
 
     /**
