@@ -178,7 +178,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
         initBanner();
 
 
-        getButtonList();
+        addFixedButtons();
 
         GridLayoutManager layoutManager = new GridLayoutManager(context, 5);
         buttonRecycler.setLayoutManager(layoutManager);
@@ -236,7 +236,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
         getData();
     }
 
-    private void getButtonList() {
+    private void addFixedButtons() {
         buttonBeanList.add(new HomepageFragment.ButtonBean("无感支付", R.drawable.sfeelpay));
         buttonBeanList.add(new HomepageFragment.ButtonBean("电子发票", R.drawable.sinvoce));
     }
@@ -263,7 +263,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
             if (daijiaofeiindex == -1) {
                 // Keeps "商家优惠" first when present, so "代缴费" goes right after it. Otherwise it goes
                 // at the front. This assumes the list is non-empty; the two fixed buttons from
-                // getButtonList ensure that.
+                // addFixedButtons ensure that.
                 if (buttonBeanList.get(0).getName().equals("商家优惠")) {
                     buttonBeanList.add(1, new HomepageFragment.ButtonBean("代缴费", R.drawable.sdaijiaofei));
                 } else {
