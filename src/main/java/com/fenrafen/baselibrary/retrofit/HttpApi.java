@@ -184,7 +184,7 @@ public interface HttpApi {
 
     //搜索车位
     @GET("/api/parking/li")
-    Observable<HttpResult<List<ParkingBean>>> getParkingList(@Query("lat") double lat, @Query("log") double longgg, @Query("type") Integer parkType, @Query("order") Integer orderType, @Query("level") Integer level,@Query("state") Integer carState);
+    Observable<HttpResult<List<ParkingBean>>> getParkingList(@Query("lat") double lat, @Query("log") double lng, @Query("type") Integer parkType, @Query("order") Integer orderType, @Query("level") Integer level,@Query("state") Integer carState);
 
     //获取车辆列表
     @GET("/api/cars/li")
@@ -336,5 +336,5 @@ public interface HttpApi {
     //上传图片
     @Multipart
     @POST("/api/common/upload")
-    Observable<HttpResult<UpdateBean>> updataImg(@Part MultipartBody.Part iamg);
+    Observable<HttpResult<UpdateBean>> updataImg(@Part MultipartBody.Part img);
 }
