@@ -9,7 +9,6 @@
  */
 package com.fenrafen.app.mine;
 
-import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
@@ -474,7 +473,7 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
                 etcIndexBean = response;
                 if(etcIndexBean!=null&&!TextUtils.isEmpty(etcIndexBean.getText())){
                     tv_webview.setText(Html.fromHtml("<u>" + etcIndexBean.getText() + "</u>"));
-                    Glide.with((Context) context).load(etcIndexBean.getImg()).into(image);
+                    Glide.with(context).load(etcIndexBean.getImg()).into(image);
                 }
             }
 
@@ -493,11 +492,9 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
     private void initEngKeyboardView() {
         // Loads the province-style layout for the first character and the letter and digit layout
         // for the rest, both from XML resources.
-        Keyboard carkeyboard = new Keyboard(context, R.xml.car_keyboard_view);
-        carKeyboard.setKeyboard(carkeyboard);
+        carKeyboard.setKeyboard(new Keyboard(context, R.xml.car_keyboard_view));
 
-        Keyboard keyboard = new Keyboard(context, R.xml.eng_num_keyboard_view);
-        engAndNumKeyboard.setKeyboard(keyboard);
+        engAndNumKeyboard.setKeyboard(new Keyboard(context, R.xml.eng_num_keyboard_view));
         engAndNumKeyboard.setEnabled(true);
         // Consuming ACTION_MOVE keeps finger drags from reaching this KeyboardView. Every other
         // action returns false and is handled normally.
@@ -646,14 +643,12 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
                             // handles.
                             if (type == 2) {
                                 if(carStr.length()<7){
-                                    String inputStr =carStr+Character.toString((char)primaryCode);
-                                    carStr = inputStr;
+                                    carStr = carStr+Character.toString((char)primaryCode);
                                     setcarView();
                                 }
                             }else {
                                 if(carStr.length()<6){
-                                    String inputStr =carStr+Character.toString((char)primaryCode);
-                                    carStr = inputStr;
+                                    carStr = carStr+Character.toString((char)primaryCode);
                                     setcarView();
                                 }
                             }
