@@ -555,16 +555,16 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
 
             @Override
             public void onKey(int primaryCode, int[] keyCodes) {
-                // Key code -3 is ignored on both keyboards.
-                if(primaryCode==-3){//确定按钮
+                // The cancel code is ignored on both keyboards.
+                if(primaryCode==Keyboard.KEYCODE_CANCEL){//确定按钮
 
                 }else {
                     //其他按钮
                     try {
-                        // Codes -5 and -35 clear tv_1 and leave this keyboard open. Any other code
-                        // is cast to a char and placed in tv_1 (code 65 becomes "A"), and input
-                        // then moves on to engAndNumKeyboard.
-                        if(primaryCode == -5||primaryCode == -35){
+                        // The delete code and -35 clear tv_1 and leave this keyboard open. Any
+                        // other code is cast to a char and placed in tv_1 (code 65 becomes "A"),
+                        // and input then moves on to engAndNumKeyboard.
+                        if(primaryCode == Keyboard.KEYCODE_DELETE||primaryCode == -35){
                             tv_1.setText("");
                         }else {
                             String inputStr = Character.toString((char)primaryCode);
@@ -619,7 +619,7 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
 
             @Override
             public void onKey(int primaryCode, int[] keyCodes) {
-                if(primaryCode==-3){//确定按钮
+                if(primaryCode==Keyboard.KEYCODE_CANCEL){//确定按钮
 
                 }else {
                     //其他按钮
@@ -627,7 +627,7 @@ public class AddCarActivity extends BaseActivity implements CarDelatePopup.Delat
                         // Delete removes the last character of carStr, so "AB12" becomes "AB1".
                         // When carStr is already empty, it instead clears tv_1 and switches back
                         // to carKeyboard so the first character can be retyped.
-                        if(primaryCode == -5||primaryCode == -35){//删除
+                        if(primaryCode == Keyboard.KEYCODE_DELETE||primaryCode == -35){//删除
                             if (!TextUtils.isEmpty(carStr)) {
                                 carStr = carStr.substring(0,carStr.length()-1);
                                 setcarView();
