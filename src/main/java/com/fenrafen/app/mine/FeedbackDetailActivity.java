@@ -138,7 +138,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             // The time field is in seconds as a decimal string, e.g. "1700000000" becomes
             // 1700000000000 ms before formatting. A non-numeric or null value throws while the row
             // is bound.
-            helper.setText(R.id.tv_time, TimeUtil.formattimestamp("yyyy-MM-dd", (long) Long.parseLong(item.getTime()) * 1000L));
+            helper.setText(R.id.tv_time, TimeUtil.formattimestamp("yyyy-MM-dd", Long.parseLong(item.getTime()) * 1000L));
             helper.setText(R.id.tv_content, item.getType()+"："+item.getText());
             helper.setText(R.id.tv_reply, "回复："+item.getRetext());
 

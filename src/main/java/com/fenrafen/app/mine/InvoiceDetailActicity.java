@@ -87,7 +87,7 @@ public class InvoiceDetailActicity extends BaseActivity {
 
         // updatetime is in epoch seconds as a string and is multiplied into milliseconds. A
         // non-numeric value throws.
-        tv_time.setText(TimeUtil.formattimestamp("yyyy年MM月dd日", (long) Long.parseLong(invoiceInfo.getUpdatetime()) * 1000L));
+        tv_time.setText(TimeUtil.formattimestamp("yyyy年MM月dd日", Long.parseLong(invoiceInfo.getUpdatetime()) * 1000L));
         setShow(invoiceInfo.getType());
         tv_person_phone.setText(invoiceInfo.getMobile());
         tv_email.setText(invoiceInfo.getEmail());

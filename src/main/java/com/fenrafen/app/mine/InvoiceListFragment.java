@@ -236,7 +236,7 @@ public class InvoiceListFragment extends LazyFragment implements BaseQuickAdapte
             helper.setText(R.id.tv_price, item.getMoney());
             // createtime is in seconds as a string; it is converted to milliseconds before
             // formatting.
-            helper.setText(R.id.tv_time, TimeUtil.formattimestamp("yyyy-MM-dd HH:mm", (long) Long.parseLong(item.getCreatetime()) * 1000L));
+            helper.setText(R.id.tv_time, TimeUtil.formattimestamp("yyyy-MM-dd HH:mm", Long.parseLong(item.getCreatetime()) * 1000L));
             // Reissue is offered only on issued invoices, and the confirm text says each can be
             // reissued once.
             if (item.getStatus().equals("已开票")){
