@@ -171,14 +171,14 @@ public class CouponListFragment extends LazyFragment {
          */
         @Override
         protected void convert(BaseViewHolder holder, final CouponBean item) {
-            TextView tv_money = (TextView) holder.getView(R.id.tv_money);
-            TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
-            TextView tv_explain = (TextView) holder.getView(R.id.tv_explain);
-            TextView tv_rules = (TextView) holder.getView(R.id.tv_rules);
-            TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-            TextView tv_line = (TextView) holder.getView(R.id.tv_line);
-            TextView tv_tag = (TextView) holder.getView(R.id.tv_tag);
-            ImageView iv_expire = (ImageView) holder.getView(R.id.iv_expire);
+            TextView tv_money = holder.getView(R.id.tv_money);
+            TextView tv_unit = holder.getView(R.id.tv_unit);
+            TextView tv_explain = holder.getView(R.id.tv_explain);
+            TextView tv_rules = holder.getView(R.id.tv_rules);
+            TextView tv_time = holder.getView(R.id.tv_time);
+            TextView tv_line = holder.getView(R.id.tv_line);
+            TextView tv_tag = holder.getView(R.id.tv_tag);
+            ImageView iv_expire = holder.getView(R.id.iv_expire);
 
             if (item.getStatus().equals("未使用")) {
                 tv_money.setTextColor(getResources().getColor(R.color.color_45d08d));

@@ -142,7 +142,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             helper.setText(R.id.tv_content, item.getType()+"："+item.getText());
             helper.setText(R.id.tv_reply, "回复："+item.getRetext());
 
-            RecyclerView imgRecycle = (RecyclerView) helper.getView(R.id.imgRecycle);
+            RecyclerView imgRecycle = helper.getView(R.id.imgRecycle);
             // Rows without images drop the strip a recycled holder may keep from an earlier row.
             if (item.getImages()==null||item.getImages().size()<=0){
                 imgRecycle.setAdapter(null);

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -469,7 +468,7 @@ public class OpinionActivity extends BaseActivity implements AddImgPopup.SelectI
         protected void convert(BaseViewHolder helper, String item) {
             // Stored URLs are relative, so the address of the server that returned them is
             // prepended here.
-            GlideUtil.glideLoad(context, RetrofitFactory.baseUrl() + item, (ImageView) helper.getView(R.id.img));
+            GlideUtil.glideLoad(context, RetrofitFactory.baseUrl() + item, helper.getView(R.id.img));
             helper.getView(R.id.iv_delate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
