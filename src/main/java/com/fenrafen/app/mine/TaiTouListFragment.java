@@ -44,8 +44,7 @@ public class TaiTouListFragment extends LazyFragment implements BaseQuickAdapter
      * Takes no arguments; the fragment keeps no state from its creator.
      */
     public static TaiTouListFragment newInstance(){
-        TaiTouListFragment fragment = new TaiTouListFragment();
-        return fragment;
+        return new TaiTouListFragment();
     }
 
     @Override
