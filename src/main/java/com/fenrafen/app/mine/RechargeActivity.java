@@ -165,10 +165,10 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
         tv_balance.setText(spUtils.getUserInfoBean().getMoney());
         et_custom.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus clears both grids and resets id to "" and selectType to 0. A typed
                 // amount is then sent with an empty id.
-                if(b){
+                if(hasFocus){
                     for(RechargeRuleBean bean:list){
                         bean.setSelect(false);
                     }
