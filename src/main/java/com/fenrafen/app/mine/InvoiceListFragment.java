@@ -217,9 +217,8 @@ public class InvoiceListFragment extends LazyFragment implements BaseQuickAdapte
     @Override
     public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
         Bundle bundle = new Bundle();
-        // The field list is replaced only on page 1; later pages go into the adapter, so for
-        // positions past the first page the adapter's own data is the reliable source. The key
-        // must match InvoiceDetailActicity.
+        // list is the list last given to the adapter, which appends later pages to it, so the
+        // position matches the row shown. The key must match InvoiceDetailActicity.
         bundle.putSerializable("invoiccInfo",list.get(position));
         readyGo(InvoiceDetailActicity.class,bundle);
     }
