@@ -172,13 +172,12 @@ public class ApplyInvoiceActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     private void initTimePicker() {
-        Calendar startDate = Calendar.getInstance();
-        Calendar endDate = Calendar.getInstance();
-        // Calendar months count from 0, so month 1 here is February. This date is the earliest one
-        // the picker allows, and today is the latest.
-        endDate.set(2020, 1, 1);
+        Calendar today = Calendar.getInstance();
+        Calendar earliestDate = Calendar.getInstance();
+        // This date is the earliest one the picker allows, and today is the latest.
+        earliestDate.set(2020, Calendar.FEBRUARY, 1);
         Calendar selectedDate = Calendar.getInstance();
-        selectedDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startDate.get(Calendar.DAY_OF_MONTH));
+        selectedDate.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -194,8 +193,8 @@ public class ApplyInvoiceActivity extends BaseActivity implements BaseQuickAdapt
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .setDate(startDate)
-                .setRangDate(endDate, startDate)
+                .setDate(today)
+                .setRangDate(earliestDate, today)
                 .setTitleText("时间选择")
                 .setDividerColor(Color.BLACK)
                 .setTextColorCenter(Color.BLACK)
