@@ -41,6 +41,7 @@ import com.fenrafen.app.login_register.LoginRegisterActivity;
 import com.fenrafen.app.popupwindow.AddImgPopup;
 import com.fenrafen.app.popupwindow.CloseAccountPopup;
 import com.fenrafen.app.popupwindow.ExitLoginPopup;
+import com.fenrafen.app.utils.Contacts;
 import com.fenrafen.baselibrary.base.ActivityManager;
 import com.fenrafen.baselibrary.base.BaseActivity;
 import com.fenrafen.baselibrary.bean.HomePageUserBean;
@@ -373,18 +374,19 @@ public class MyCenterActivity extends BaseActivity implements ExitLoginPopup.Exi
 
     /**
      * AddImgPopup callbacks. The camera option opens the picker straight into capture through
-     * EXTRAS_TAKE_PICKERS with request code 101, and the gallery option opens the grid with 102.
+     * EXTRAS_TAKE_PICKERS with request code IMG_CAMERA, and the gallery option opens the grid with
+     * IMG_GALLERY.
      */
     @Override
     public void onCameraImg() {
         Bundle bundle = new Bundle();
         bundle.putBoolean(ImageGridActivity.EXTRAS_TAKE_PICKERS, true);
-        readyGoForResult(ImageGridActivity.class, 101, bundle);
+        readyGoForResult(ImageGridActivity.class, Contacts.IMG_CAMERA, bundle);
     }
 
     @Override
     public void onGalleryImg() {
-        readyGoForResult(ImageGridActivity.class, 102);
+        readyGoForResult(ImageGridActivity.class, Contacts.IMG_GALLERY);
     }
 
     @Override
@@ -392,7 +394,7 @@ public class MyCenterActivity extends BaseActivity implements ExitLoginPopup.Exi
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes take the same path. Any other result code is ignored and leaves the
         // avatar as it is.
-        if ((requestCode == 101 || requestCode == 102) && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+        if ((requestCode == Contacts.IMG_CAMERA || requestCode == Contacts.IMG_GALLERY) && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Multi mode is off, so only the first item is used. An empty list or a blank path

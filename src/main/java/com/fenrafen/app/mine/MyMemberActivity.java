@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.fenrafen.app.R;
 import com.fenrafen.app.login_register.LoginRegisterActivity;
 import com.fenrafen.app.order.BankPayWebActivity;
+import com.fenrafen.app.utils.Contacts;
 import com.fenrafen.baselibrary.base.ActivityManager;
 import com.fenrafen.baselibrary.base.BaseActivity;
 import com.fenrafen.baselibrary.bean.MemberBean;
@@ -113,7 +114,7 @@ public class MyMemberActivity extends BaseActivity {
                 // The token is put in the query string, so it appears in the URL handed to the web
                 // page.
                 bundle.putString("url", "https://app.payshop.example/pay/?token=" + spUtils.getToken() + "&type=show");
-                readyGoForResult(BankPayWebActivity.class, 104, bundle);
+                readyGoForResult(BankPayWebActivity.class, Contacts.PAY_BANK, bundle);
                 break;
         }
     }

@@ -32,6 +32,7 @@ import com.fenrafen.app.R;
 import com.fenrafen.app.login_register.LoginRegisterActivity;
 import com.fenrafen.app.popupwindow.AddImgPopup;
 import com.fenrafen.app.utilsactivity.PhotoViewActivity;
+import com.fenrafen.app.utils.Contacts;
 import com.fenrafen.baselibrary.base.ActivityManager;
 import com.fenrafen.baselibrary.base.BaseActivity;
 import com.fenrafen.baselibrary.bean.UpdateBean;
@@ -388,20 +389,20 @@ public class OpinionActivity extends BaseActivity implements AddImgPopup.SelectI
         // The "TAKE" extra asks ImageGridActivity to start in camera mode. Both paths return
         // through onActivityResult.
         bundle.putBoolean("TAKE",true);
-        readyGoForResult(ImageGridActivity.class,101, bundle);
+        readyGoForResult(ImageGridActivity.class,Contacts.IMG_CAMERA, bundle);
     }
 
     @Override
     public void onGalleryImg() {
-        readyGoForResult(ImageGridActivity.class,102);
+        readyGoForResult(ImageGridActivity.class,Contacts.IMG_GALLERY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 101:
-            case 102:
+            case Contacts.IMG_CAMERA:
+            case Contacts.IMG_GALLERY:
                 //添加图片返回
                 if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null){

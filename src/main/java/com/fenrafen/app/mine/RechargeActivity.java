@@ -39,6 +39,7 @@ import com.fenrafen.app.homepage.WebViewActivity;
 import com.fenrafen.app.login_register.LoginRegisterActivity;
 import com.fenrafen.app.order.BankPayWebActivity;
 import com.fenrafen.app.popupwindow.CarHintPopup;
+import com.fenrafen.app.utils.Contacts;
 import com.fenrafen.app.utils.EventBusMessage;
 import com.fenrafen.baselibrary.base.ActivityManager;
 import com.fenrafen.baselibrary.base.BaseActivity;
@@ -484,7 +485,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                             protected void onSuccess(BankPayBean bean) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url",bean.getPayUrl());
-                                readyGoForResult(BankPayWebActivity.class,104,bundle);
+                                readyGoForResult(BankPayWebActivity.class,Contacts.PAY_BANK,bundle);
                             }
 
                             @Override
@@ -501,7 +502,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                 // No request is made first here. The page is built from the current token and id
                 // alone.
                 bundle1.putString("url","https://app.pay-portal.example/pay/?token="+spUtils.getToken() + "&type=bankcz" + "&billCode=" + id);
-                readyGoForResult(BankPayWebActivity.class,104,bundle1);
+                readyGoForResult(BankPayWebActivity.class,Contacts.PAY_BANK,bundle1);
             }
         }
     }
@@ -698,9 +699,9 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 104 is shared by both bank paths. Only RESULT_OK from the pay page closes
-        // this screen; a cancel keeps the selection.
-        if(requestCode==104&&resultCode==RESULT_OK){
+        // Request code PAY_BANK is shared by both bank paths. Only RESULT_OK from the pay page
+        // closes this screen; a cancel keeps the selection.
+        if(requestCode==Contacts.PAY_BANK&&resultCode==RESULT_OK){
             this.finish();
         }
     }
