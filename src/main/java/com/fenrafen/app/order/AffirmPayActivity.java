@@ -1,6 +1,5 @@
 package com.fenrafen.app.order;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -478,9 +477,9 @@ public class AffirmPayActivity extends BaseActivity implements AffirmRechargePop
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. On success the bank page result is broadcast as "paySuccess"
-        // before this screen closes; any other result keeps it open.
-        if (requestCode == 104 && resultCode == -1) {
+        // On success the bank page result is broadcast as "paySuccess" before this screen closes;
+        // any other result keeps it open.
+        if (requestCode == 104 && resultCode == RESULT_OK) {
             EventBus.getDefault().post(new EventBusMessage("paySuccess"));
             finish();
         }
@@ -515,7 +514,7 @@ public class AffirmPayActivity extends BaseActivity implements AffirmRechargePop
 
         @Override
         public void onBindView(BannerViewHolder holder, BannerBean data, int position, int size) {
-            Glide.with((Context) context).load(data.getImage()).into(holder.imageView);
+            Glide.with(context).load(data.getImage()).into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
