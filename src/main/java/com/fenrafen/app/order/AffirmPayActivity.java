@@ -215,8 +215,8 @@ public class AffirmPayActivity extends BaseActivity implements AffirmRechargePop
                         //支付密码验证通过后关闭小程序并弹出确认支付
                         DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
                             @Override
-                            public void onUniMPEventReceive(String s, String data, Object o, DCUniMPJSCallback dcUniMPJSCallback) {
-                                if (data.equals("payPassword") && String.valueOf(o).equals("1")) {
+                            public void onUniMPEventReceive(String appid, String event, Object data, DCUniMPJSCallback dcUniMPJSCallback) {
+                                if (event.equals("payPassword") && String.valueOf(data).equals("1")) {
                                     try {
                                         affirmPayPopup.showPopupWindow();
                                         // The popup is shown before the mini program closes. A
