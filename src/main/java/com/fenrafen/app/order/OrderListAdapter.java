@@ -252,10 +252,10 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderBean.DataBean, BaseV
                     }
 
                     @Override
-                    protected void onFailed(String string) {
+                    protected void onFailed(String message) {
                         // A "401" failure sends the user to login and then finishes all tracked
                         // activities. Every other failure still opens the order detail page.
-                        if (string.equals("401")) {
+                        if (message.equals("401")) {
                             context.startActivity(new Intent(context, LoginRegisterActivity.class));
                             ActivityManager.getActivityManager().finishAllActivity();
                         } else {
