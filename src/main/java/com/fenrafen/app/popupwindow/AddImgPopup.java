@@ -93,7 +93,7 @@ public class AddImgPopup {
         // The activity is dimmed before showing. The only place alpha goes back to 1 is onDismiss,
         // so every show must end in a dismiss.
         setBackgroundAlpha(0.6f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.BOTTOM, 0, 0);
         } else {
             // On API 24 and up, y is the display height minus the measured content height. For

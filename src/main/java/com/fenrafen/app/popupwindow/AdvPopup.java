@@ -162,7 +162,7 @@ public class AdvPopup {
         // The data argument must be non-null, because getImage() and getS() are read without a
         // check.
         GlideUtil.glideLoadFitCenter(context, data.getImage(), img);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);

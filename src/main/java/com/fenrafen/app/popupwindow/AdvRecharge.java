@@ -112,7 +112,7 @@ public class AdvRecharge {
      * Unlike the other popups, the background is not dimmed here.
      */
     public void showPopupWindow() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);

@@ -87,7 +87,7 @@ public class AffirmPayPopup {
 
     public void showPopupWindow() {
         setBackgroundAlpha(0.6f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             // The y position is (display height - measured height) / 2. For example, (1920 - 400)

@@ -92,7 +92,7 @@ public class AffirmRechargePopup {
 
     public void showPopupWindow() {
         setBackgroundAlpha(0.6f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             // On API 24 and up, the dialog is placed at x = 30dp and y = (display height - content

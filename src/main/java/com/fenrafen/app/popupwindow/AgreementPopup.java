@@ -99,7 +99,7 @@ public class AgreementPopup {
 
     public void showPopupWindow() {
         setBackgroundAlpha(0.6f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Below API 24, the decor view is used as the anchor, because this constructor
             // receives no root view.
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);

@@ -89,7 +89,7 @@ public class InvoicePopup {
     public void showPopupWindow() {
         // Dims the activity window to 60% while the popup is visible.
         setBackgroundAlpha(0.60f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.BOTTOM, 0, 0);
         } else {
             // From API 24 the popup is placed by absolute y: for a 1920-pixel screen and 400-pixel

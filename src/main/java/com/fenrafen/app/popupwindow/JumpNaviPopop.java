@@ -157,7 +157,7 @@ public class JumpNaviPopop {
 
     public void showPopupWindow() {
         setBackgroundAlpha(0.6f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.BOTTOM, 0, 0);
         } else {
             // Places the popup flush with the bottom edge using the height measured in initView.

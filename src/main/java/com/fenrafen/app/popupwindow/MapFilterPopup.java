@@ -86,7 +86,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
         // calls.
         contentView.measure(0, 0);
         setBackgroundAlpha(0.60f);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.BOTTOM, 0, 0);
         } else {
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, Util.getDisplay("h") - contentView.getMeasuredHeight());

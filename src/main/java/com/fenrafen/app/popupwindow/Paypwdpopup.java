@@ -68,7 +68,7 @@ public class Paypwdpopup {
     }
 
     public void showPopupWindow() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             // Placed at the decor view origin from API 24, filling the screen from the top-left

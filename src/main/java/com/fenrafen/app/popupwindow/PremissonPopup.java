@@ -91,7 +91,7 @@ public class PremissonPopup {
 
         // Below API 24 the popup is centred on the given root view; from 24 on it is anchored to
         // the decor view at 0,0.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);

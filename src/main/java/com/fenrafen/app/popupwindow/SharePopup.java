@@ -85,7 +85,7 @@ public class SharePopup {
     public void showPopupWindow() {
         // Below API 24 the popup is centred on root_view, otherwise it is placed at 0,0 on the
         // decor view.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAtLocation(root_view, Gravity.CENTER, 0, 0);
         } else {
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
