@@ -101,7 +101,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
         }
     }
 
-    private List<ContentBean> getList1() {
+    private List<ContentBean> getTypeList() {
         List<ContentBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             ContentBean contentBean = new ContentBean();
@@ -126,7 +126,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
         return list;
     }
 
-    private List<ContentBean> getList2() {
+    private List<ContentBean> getOrderList() {
         List<ContentBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             ContentBean contentBean = new ContentBean();
@@ -148,7 +148,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
         return list;
     }
 
-    private List<ContentBean> getList3() {
+    private List<ContentBean> getLevelList() {
         List<ContentBean> list = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             ContentBean contentBean = new ContentBean();
@@ -172,7 +172,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
         return list;
     }
 
-    private List<ContentBean> getList4() {
+    private List<ContentBean> getStateList() {
         List<ContentBean> list = new ArrayList<>();
         // Ids run 1 to 4, so "全部" here has id 1 instead of 0 as in the type list.
         for (int i = 1; i < 5; i++) {
@@ -202,13 +202,13 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
     public void setDataList(String DataKey, int currentSelect) {
         this.currentSelect = currentSelect;
         if (DataKey.equals("type")) {
-            contentList = getList1();
+            contentList = getTypeList();
         } else if (DataKey.equals("order")) {
-            contentList = getList2();
+            contentList = getOrderList();
         } else if (DataKey.equals("level")) {
-            contentList = getList3();
+            contentList = getLevelList();
         } else if (DataKey.equals("state")) {
-            contentList = getList4();
+            contentList = getStateList();
         }
         // The adapter must be refreshed before showing, because the height is measured from its
         // items.
@@ -227,7 +227,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
     }
 
     public interface SelectType {
-        public void getSelectType(ContentBean whichTextView);
+        public void getSelectType(ContentBean bean);
     }
 
     public class RecyclerViewAdapter extends BaseQuickAdapter<ContentBean, BaseViewHolder> {
