@@ -58,7 +58,7 @@ public class AdvPopup {
                     closePopupWindow();
                 }
             });
-            img = (ImageView) contentView.findViewById(R.id.img);
+            img = contentView.findViewById(R.id.img);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -53,7 +53,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
     public void initView() {
         if (contentView == null || popupWindow == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.popup_map_filter, null);
-            RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -238,7 +238,7 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
 
         @Override
         protected void convert(BaseViewHolder holder, ContentBean item) {
-            TextView textView = (TextView) holder.getView(R.id.textView);
+            TextView textView = holder.getView(R.id.textView);
             // Each row spans full screen width at 48 dp height, overriding the item layout's own
             // size.
             textView.setLayoutParams(new LinearLayout.LayoutParams(Util.getDisplay("w"), Util.dp2px(48)));
