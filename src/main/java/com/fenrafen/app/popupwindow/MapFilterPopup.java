@@ -218,8 +218,9 @@ public class MapFilterPopup implements BaseQuickAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Integer vs int comparison unboxes, so equal ids compare by value; tapping the current
-        // choice closes without a callback.
+        // Both ids are Integer, so != compares the boxed objects; the ids are small and small
+        // boxed values are shared, so equal ids match. Tapping the current choice closes without a
+        // callback.
         if (currentSelect != contentList.get(position).getId()) {
             selectType.getSelectType(contentList.get(position));
         }
