@@ -68,9 +68,8 @@ public class AdvPopup {
                     if (data == null || data.getClickeven() == null) {
                         return;
                     }
-                    String clickeven = data.getClickeven();
                     // An ad with no action or an unmatched one only closes the popup.
-                    switch (clickeven) {
+                    switch (data.getClickeven()) {
                         case "打开URL":
                             try {
                                 Intent intent = new Intent(context, WebViewActivity.class);
