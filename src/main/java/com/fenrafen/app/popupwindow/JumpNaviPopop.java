@@ -175,9 +175,7 @@ public class JumpNaviPopop {
 
     // Converts Tencent (GCJ-02) coordinates to Baidu (BD-09); 52.35987755982988 is PI * 3000 / 180
     private double[] qqMapTransBMap(double lat, double lon) {
-        double gg_lat = lat;
-        double gg_lon = lon;
-        double x = gg_lon, y = gg_lat;
+        double x = lon, y = lat;
         // Radius is nudged by a latitude-dependent sine term before the fixed offset below.
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * 52.35987755982988);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * 52.35987755982988);
