@@ -59,7 +59,7 @@ public class MapDisplainPopup {
         root_view.getLocationOnScreen(backgroundViewRootCoord);
         // x = anchor x minus popup width minus 5 dp, so the right edge sits 5 dp left of the
         // anchor; y = anchor y plus 60 dp.
-        popupWindow.showAtLocation(root_view, Gravity.NO_GRAVITY, backgroundViewRootCoord[0] - contentView.getMeasuredWidth() - Util.dp2px(5), (backgroundViewRootCoord[1] + + Util.dp2px(60)));
+        popupWindow.showAtLocation(root_view, Gravity.NO_GRAVITY, backgroundViewRootCoord[0] - contentView.getMeasuredWidth() - Util.dp2px(5), (backgroundViewRootCoord[1] + Util.dp2px(60)));
         popupWindow.update();
     }
 
