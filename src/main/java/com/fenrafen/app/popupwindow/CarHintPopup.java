@@ -1,7 +1,7 @@
 /*
  * Shows a one-button notice dialog. showPopupWindow(content) writes the given text into
  * tv_content, dims the Activity to 60% and shows the dialog centred, using the content height
- * measured once in initView. The confirm button only closes it. The dismiss listener restores full
+ * measured for that text. The confirm button only closes it. The dismiss listener restores full
  * opacity however the dialog closes, including the back key, since the window is focusable. The
  * class has no caller callback, so the host is not told when the dialog is dismissed.
  */
