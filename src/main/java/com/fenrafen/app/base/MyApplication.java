@@ -21,7 +21,7 @@ public class MyApplication extends BaseApplication {
         if (!SPUtils.getInstance(this).isFirstLaunch()) {
             DCUniMPSDK.getInstance().initialize(this, new DCSDKInitConfig.Builder().setCapsule(false).build(), new IDCUniMPPreInitCallback() {
                 @Override
-                public void onInitFinished(boolean b) {
+                public void onInitFinished(boolean isSuccess) {
                 }
             });
             if (!RuningAcitvityUtil.getAppName(this).contains("io.dcloud.unimp")) {

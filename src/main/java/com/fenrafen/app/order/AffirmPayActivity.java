@@ -33,6 +33,7 @@ import com.fenrafen.app.mine.PayResult;
 import com.fenrafen.app.mine.RechargeActivity;
 import com.fenrafen.app.popupwindow.AffirmPayPopup;
 import com.fenrafen.app.popupwindow.AffirmRechargePopup;
+import com.fenrafen.app.utils.Contacts;
 import com.fenrafen.app.utils.EventBusMessage;
 import com.fenrafen.baselibrary.base.ActivityManager;
 import com.fenrafen.baselibrary.base.BaseActivity;
@@ -324,8 +325,8 @@ public class AffirmPayActivity extends BaseActivity implements AffirmRechargePop
             protected void onSuccess(UpdateBean data) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", data.getUrl());
-                // Request code 104 must match the check in onActivityResult.
-                readyGoForResult(BankPayWebActivity.class, 104, bundle);
+                // The request code must match the check in onActivityResult.
+                readyGoForResult(BankPayWebActivity.class, Contacts.PAY_BANK, bundle);
             }
 
             @Override
@@ -479,7 +480,7 @@ public class AffirmPayActivity extends BaseActivity implements AffirmRechargePop
         super.onActivityResult(requestCode, resultCode, data);
         // On success the bank page result is broadcast as "paySuccess" before this screen closes;
         // any other result keeps it open.
-        if (requestCode == 104 && resultCode == RESULT_OK) {
+        if (requestCode == Contacts.PAY_BANK && resultCode == RESULT_OK) {
             EventBus.getDefault().post(new EventBusMessage("paySuccess"));
             finish();
         }
