@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener{
     @BindView(R.id.recyclerView1)
-    RecyclerView recyclerView;
+    RecyclerView recyclerView1;
     @BindView(R.id.tv_balance)
     TextView tv_balance;
     @BindView(R.id.et_custom)
@@ -91,7 +91,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
     @BindView(R.id.iv_bank)
     ImageView iv_bank;
     @BindView(R.id.recyclerView)
-    RecyclerView recyclerView1;
+    RecyclerView recyclerView;
     @BindView(R.id.root_view)
     LinearLayout root_view;
     @BindView(R.id.banner1)
@@ -135,20 +135,18 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
         initTopbar(R.string.recharge,R.string.empty,0,null,false);
         initBanner();
 
-        // The field recyclerView1 is bound to R.id.recyclerView and hosts the recharge rules. The
-        // field recyclerView hosts the activity items.
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context,3);
-        recyclerView1.setLayoutManager(gridLayoutManager1);
-        recyclerView1.addItemDecoration(new GridSpacingItemDecoration(3, Util.dp2px(8),
+        recyclerView.setLayoutManager(gridLayoutManager1);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Util.dp2px(8),
                 false));
-        recyclerView1.setAdapter(adapter = new RecyclerViewAdapter(list));
+        recyclerView.setAdapter(adapter = new RecyclerViewAdapter(list));
         adapter.setOnItemClickListener(this);
 
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(context,3);
-        recyclerView.setLayoutManager(gridLayoutManager2);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Util.dp2px(8),
+        recyclerView1.setLayoutManager(gridLayoutManager2);
+        recyclerView1.addItemDecoration(new GridSpacingItemDecoration(3, Util.dp2px(8),
                 false));
-        recyclerView.setAdapter(adapter1 = new RecyclerViewAdapter1(list1));
+        recyclerView1.setAdapter(adapter1 = new RecyclerViewAdapter1(list1));
         adapter1.setOnItemClickListener(this);
 
         carHintPopup = new CarHintPopup(context,root_view);

@@ -47,12 +47,12 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     View view;
     target.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", LinearLayout.class);
     target.tv_balance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tv_balance'", TextView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView1, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView1 = Utils.findRequiredViewAsType(source, R.id.recyclerView1, "field 'recyclerView1'", RecyclerView.class);
     target.banner1 = Utils.findRequiredViewAsType(source, R.id.banner1, "field 'banner1'", Banner.class);
     target.banner2 = Utils.findRequiredViewAsType(source, R.id.banner2, "field 'banner2'", Banner.class);
     target.ll_activity = Utils.findRequiredViewAsType(source, R.id.ll_activity, "field 'll_activity'", LinearLayout.class);
     target.tv_ativity_name = Utils.findRequiredViewAsType(source, R.id.tv_ativity_name, "field 'tv_ativity_name'", TextView.class);
-    target.recyclerView1 = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView1'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.et_custom = Utils.findRequiredViewAsType(source, R.id.et_custom, "field 'et_custom'", EditText.class);
     // The three payment rows are both fields and click targets. Each one's view is saved so
     // unbind() can clear its listener.
@@ -125,12 +125,12 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
     target.root_view = null;
     target.tv_balance = null;
-    target.recyclerView = null;
+    target.recyclerView1 = null;
     target.banner1 = null;
     target.banner2 = null;
     target.ll_activity = null;
     target.tv_ativity_name = null;
-    target.recyclerView1 = null;
+    target.recyclerView = null;
     target.et_custom = null;
     target.ll_weixin = null;
     target.iv_weixin = null;
