@@ -109,10 +109,10 @@ public class GuidancePopup {
      * given pixel height. Margins or weight set in the layout XML are therefore dropped, and the
      * params type fits a LinearLayout parent.
      */
-    public void setHeight(int screenHeight) {
+    public void setHeight(int bannerHeight) {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                screenHeight);
+                bannerHeight);
         banner.setLayoutParams(linearParams);
     }
 
