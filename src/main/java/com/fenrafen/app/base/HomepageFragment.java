@@ -338,12 +338,12 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
      */
     @Override
     public void shareWeixin() {
-        weixinShare(0);
+        weixinShare(SendMessageToWX.Req.WXSceneSession);
     }
 
     @Override
     public void shareCircle() {
-        weixinShare(1);
+        weixinShare(SendMessageToWX.Req.WXSceneTimeline);
     }
 
 
@@ -1007,7 +1007,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
                                      IUniMP uniMP = DCUniMPSDK.getInstance().openUniMP(context, uniInfo.getAppid(), uniInfo.getPage().getStore() + "&token=" + spUtils.getToken());
                                      DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
                                          @Override
-                                         public void onUniMPEventReceive(String event, String eventName, Object args, DCUniMPJSCallback dcUniMPJSCallback) {
+                                         public void onUniMPEventReceive(String appid, String eventName, Object args, DCUniMPJSCallback dcUniMPJSCallback) {
                                              if (eventName.equals("openOrderPay")) {
                                                  JSONObject jsonObject = (JSONObject) JSONObject.toJSON(args);
                                                  Bundle bundle = new Bundle();
@@ -1050,7 +1050,7 @@ public class HomepageFragment extends BaseFragment implements AppUpdatePopup.Upd
 
                                     DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
                                         @Override
-                                        public void onUniMPEventReceive(String event, String eventName, Object args, DCUniMPJSCallback dcUniMPJSCallback) {
+                                        public void onUniMPEventReceive(String appid, String eventName, Object args, DCUniMPJSCallback dcUniMPJSCallback) {
                                             if (eventName.equals("openOrderPay")) {
                                                 JSONObject jsonObject = (JSONObject) JSONObject.toJSON(args);
                                                 Bundle bundle = new Bundle();

@@ -475,13 +475,13 @@ public class MineFragment extends BaseFragment implements SharePopup.ShareCallBa
     @Override
     public void shareWeixin() {
         // Scene 0 sends to a WeChat chat.
-        weixinShare(0);
+        weixinShare(SendMessageToWX.Req.WXSceneSession);
     }
 
     @Override
     public void shareCircle() {
         // Scene 1 posts to WeChat Moments.
-        weixinShare(1);
+        weixinShare(SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @Override

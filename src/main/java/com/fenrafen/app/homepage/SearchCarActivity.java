@@ -136,12 +136,10 @@ public class SearchCarActivity extends BaseActivity {
 
     private void initEngKeyboardView(){
         //车牌键盘
-        Keyboard carKeyboardView = new Keyboard(context, R.xml.car_keyboard_view);
-        carKeyboard.setKeyboard(carKeyboardView);
+        carKeyboard.setKeyboard(new Keyboard(context, R.xml.car_keyboard_view));
 
         //英文和数字键盘
-        Keyboard keyboard = new Keyboard(context, R.xml.eng_num_keyboard_view);
-        engAndNumKeyboard.setKeyboard(keyboard);
+        engAndNumKeyboard.setKeyboard(new Keyboard(context, R.xml.eng_num_keyboard_view));
         engAndNumKeyboard.setEnabled(true);
 
         engAndNumKeyboard.setOnTouchListener(new View.OnTouchListener() {

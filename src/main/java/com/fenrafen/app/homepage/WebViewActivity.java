@@ -201,12 +201,12 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareCal
     @Override
     public void shareWeixin() {
         // Scene 0 sends to a chat and scene 1 to the moments timeline.
-        weixinShare(0);
+        weixinShare(SendMessageToWX.Req.WXSceneSession);
     }
 
     @Override
     public void shareCircle() {
-        weixinShare(1);
+        weixinShare(SendMessageToWX.Req.WXSceneTimeline);
     }
 
     private void weixinShare(int scene) {

@@ -150,9 +150,9 @@ public class ForgetPwdActivity extends BaseActivity {
             // back.
             timer = new CountDownTimer(60000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     isCountDownTime = true;
-                    tv_get_code.setText(l / 1000 + " s");
+                    tv_get_code.setText(millisUntilFinished / 1000 + " s");
                 }
 
                 @Override
